@@ -1,0 +1,22 @@
+package belretro.zyxin.hzcall;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.Menu;
+
+public class UXinWebviewActivity extends Activity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_uxin_webview);
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.uxin_webview, menu);
+		return true;
+	}
+
+}

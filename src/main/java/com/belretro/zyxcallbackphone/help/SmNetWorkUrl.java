@@ -1,0 +1,59 @@
+package com.belretro.zyxcallbackphone.help;
+
+public class SmNetWorkUrl {
+	private static SmNetWorkUrl smNetWorkUrl=null;
+	private String smAppnamesa="众易信";
+	private String smUpapp="http://update.example";
+	private String smPhoneProxy="zyx";//代理商编号
+
+	private String smLoginUrl="http://203.0.113.10:9090/jiekou/login.php?asign=";
+	private String smEnrolluserUrl="http://203.0.113.10:9090/jiekou/reg_new.php?num=";
+	private String smFindpassUrl="http://203.0.113.10:9090/jiekou/login.php?asign=";
+	private String smPhoneUrl="/jiekou/cb_post.php?asign=";
+
+	private String smPhonedUrl="http://203.0.113.10:9090/jiekou/get_cbnum.php?asign=";
+	private String smReloaded="http://203.0.113.10:9090/jiekou/fill_new.php?asign=";
+
+	private SmNetWorkUrl(){
+
+	}
+
+    public String getSmUpapp() {
+        return smUpapp;
+    }
+
+    public String getSmAppnamesa() {
+        return smAppnamesa;
+    }
+
+    public String getSmPhoneProxy() {
+		return smPhoneProxy;
+	}
+	public String getSmPhonedUrl() {
+		return smPhonedUrl+smPhoneProxy;
+	}
+
+	public String getSmPhoneUrl(String smPhone,String smPass,String smCnum,String smBaseUrl) {
+		return smBaseUrl+smPhoneUrl+smPhoneProxy+"&num="+smPhone+"&cnum="+smCnum+"&pwd="+smPass;
+	}
+
+	public static SmNetWorkUrl getSmNetWorkUrl(){
+		if(smNetWorkUrl==null){
+			smNetWorkUrl=new SmNetWorkUrl();
+		}
+		return smNetWorkUrl;
+	}
+	public String getSmLoginUrl(String mSmPhone,String mSmPass) {
+		return smLoginUrl+smPhoneProxy+"&num="+mSmPhone+"&pwd="+mSmPass;
+	}
+	public String getSmEnrolluserUrl(String mSmPhone) {
+		return smEnrolluserUrl+mSmPhone+"&asign="+smPhoneProxy+"&regm=000000";
+	}
+	public String getSmFindpassUrl(String mSmPhone) {
+		return smFindpassUrl+smPhoneProxy+"&num="+mSmPhone+"&pwd=ask";
+	}
+	public String getSmReloaded(String mSmPhone,String mSmCardNum,String mSmCardPass) {
+		return smReloaded+smPhoneProxy+"&num="+mSmPhone+"&cardnum="+mSmCardNum+"&cardpwd="+mSmCardPass;
+	}
+
+}
