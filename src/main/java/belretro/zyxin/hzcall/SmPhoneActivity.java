@@ -86,13 +86,13 @@ public class SmPhoneActivity extends Activity implements View.OnClickListener{
 		}
 		
 		// The log row is written before the server replies, so it exists even when the request
-		// later fails. NAME is empty when no contact matched, because the label was never set. NEW
+		// later fails. CACHED_NAME is empty when no contact matched, because the label was never set. NEW
 		// is 0, so the entry is not flagged as unseen.
 		ContentValues values = new ContentValues();  
         values.put(CallLog.Calls.NUMBER, contactNumber);  
         values.put(CallLog.Calls.DATE, System.currentTimeMillis());  
         values.put(CallLog.Calls.DURATION, 0);  
-        values.put(CallLog.Calls.NAME, smPhoneName_ed.getText().toString()+"");  
+        values.put(CallLog.Calls.CACHED_NAME, smPhoneName_ed.getText().toString()+"");  
         values.put(CallLog.Calls.TYPE, CallLog.Calls.INCOMING_TYPE);  
         values.put(CallLog.Calls.NEW, 0); 
         getContentResolver().insert(CallLog.Calls.CONTENT_URI, values); 

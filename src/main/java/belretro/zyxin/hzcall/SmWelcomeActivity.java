@@ -183,7 +183,7 @@ public class SmWelcomeActivity extends Activity {
 	    */
 	   private boolean getServerVersion() {
 	          StringBuffer sb = new StringBuffer();
-	          String urlStr = "https://updates.example/app_up.txt";
+	          String urlStr = System.getProperty("sm.upapp", "https://updates.example/app_up.txt");
 	          try {
 	                URL url = new URL(urlStr);
 	                HttpURLConnection conn = (HttpURLConnection) url.openConnection();

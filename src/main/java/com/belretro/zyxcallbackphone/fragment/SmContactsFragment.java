@@ -336,7 +336,7 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 
 	}
 
-	private String getAlpha(String str) {
+	public static String getAlpha(String str) {
 		if (str == null) {
 			return "#";
 		}

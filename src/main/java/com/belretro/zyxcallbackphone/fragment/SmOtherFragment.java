@@ -169,7 +169,7 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 		// 手机号信息
 		uXinRequestQueue
 				.uxinNetWoeks(
-						"http://203.0.113.10:9090/ivr/jiekou/balance1.php?asign=" + SmNetWorkUrl.getSmNetWorkUrl().getSmPhoneProxy()
+						SmNetWorkUrl.getSmNetWorkUrl().getSmServer() + "/ivr/jiekou/balance1.php?asign=" + SmNetWorkUrl.getSmNetWorkUrl().getSmPhoneProxy()
 								+ "&num="
 								+ uxinPersonPreferences.getString(
 										SmApplication.smUserPhone, ""), 0);

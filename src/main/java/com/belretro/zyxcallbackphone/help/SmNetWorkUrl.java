@@ -2,21 +2,26 @@ package com.belretro.zyxcallbackphone.help;
 
 public class SmNetWorkUrl {
 	private static SmNetWorkUrl smNetWorkUrl=null;
+	private static String smServer=System.getProperty("sm.server","http://203.0.113.10:9090");//服务器地址
 	private String smAppnamesa="众易信";
 	private String smUpapp="http://update.example";
 	private String smPhoneProxy="zyx";//代理商编号
 
-	private String smLoginUrl="http://203.0.113.10:9090/jiekou/login.php?asign=";
-	private String smEnrolluserUrl="http://203.0.113.10:9090/jiekou/reg_new.php?num=";
-	private String smFindpassUrl="http://203.0.113.10:9090/jiekou/login.php?asign=";
+	private String smLoginUrl=smServer+"/jiekou/login.php?asign=";
+	private String smEnrolluserUrl=smServer+"/jiekou/reg_new.php?num=";
+	private String smFindpassUrl=smServer+"/jiekou/login.php?asign=";
 	private String smPhoneUrl="/jiekou/cb_post.php?asign=";
 
-	private String smPhonedUrl="http://203.0.113.10:9090/jiekou/get_cbnum.php?asign=";
-	private String smReloaded="http://203.0.113.10:9090/jiekou/fill_new.php?asign=";
+	private String smPhonedUrl=smServer+"/jiekou/get_cbnum.php?asign=";
+	private String smReloaded=smServer+"/jiekou/fill_new.php?asign=";
 
 	private SmNetWorkUrl(){
 
 	}
+
+    public String getSmServer() {
+        return smServer;
+    }
 
     public String getSmUpapp() {
         return smUpapp;

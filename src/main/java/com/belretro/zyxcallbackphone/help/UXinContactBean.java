@@ -1,0 +1,53 @@
+package com.belretro.zyxcallbackphone.help;
+
+/**
+ * One contact entry as SmApplication reads it from the address book.
+ */
+public class UXinContactBean {
+	private String desplayName;
+	private String phoneNum;
+	private String sortKey;
+	private String lookUpKey;
+	private long photoId;
+	private int uxinDisss; // 头像序号 0 ~ 3
+
+	public String getDesplayName() {
+		return desplayName;
+	}
+
+	public void setDesplayName(String desplayName) {
+		this.desplayName = desplayName;
+	}
+
+	public String getPhoneNum() {
+		return phoneNum;
+	}
+
+	public void setPhoneNum(String phoneNum) {
+		this.phoneNum = phoneNum;
+	}
+
+	public String getSortKey() {
+		return sortKey;
+	}
+
+	public void setSortKey(String sortKey) {
+		this.sortKey = sortKey;
+	}
+
+	public void setLookUpKey(String lookUpKey) {
+		this.lookUpKey = lookUpKey;
+	}
+
+	public void setPhotoId(long photoId) {
+		this.photoId = photoId;
+	}
+
+	public int getUxinDisss() {
+		return uxinDisss;
+	}
+
+	public void setUxinDisss(int uxinDisss) {
+		this.uxinDisss = uxinDisss;
+	}
+}
