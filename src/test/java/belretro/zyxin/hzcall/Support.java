@@ -13,7 +13,9 @@ import android.os.Looper;
 
 import com.belretro.zyxcallbackphone.application.SmApplication;
 
+import org.junit.function.ThrowingRunnable;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -37,6 +39,22 @@ class Support {
 		}
 		Phone.install(RuntimeEnvironment.getApplication());
 		return server;
+	}
+
+	/** A callback server that does not answer while the action runs; a fresh one takes its port after. */
+	static void serverDown(ThrowingRunnable action) throws Throwable {
+		int port = Integer.parseInt(server.getBase().replaceAll(".*:", ""));
+		server.stop();
+		try {
+			action.run();
+		} finally {
+			server = new CallbackServer(port, "1.0", "02000000001,02000000002");
+		}
+	}
+
+	/** Waits until the latest toast says the text. */
+	static void toast(String text) throws InterruptedException {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** Runs the main looper while background work (Volley, AsyncTask) goes on, until the condition holds. */
