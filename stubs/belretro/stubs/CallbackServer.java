@@ -20,7 +20,9 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public class CallbackServer {
@@ -30,6 +32,7 @@ public class CallbackServer {
 	private final Map<String, String> passwords = new HashMap<String, String>();
 	private final Map<String, int[]> minutes = new HashMap<String, int[]>(); // left, used
 	private final Map<String, Integer> cards = new HashMap<String, Integer>(); // "card|pwd" -> minutes
+	private final List<String> calls = new ArrayList<String>(); // "num>cnum"
 	private final SecureRandom random = new SecureRandom();
 
 	public CallbackServer(int port, String version, String lines) throws IOException {
@@ -57,6 +60,11 @@ public class CallbackServer {
 	/** The password that registration gave the number, as the voice call would say it. */
 	public synchronized String passwordOf(String num) {
 		return passwords.get(num);
+	}
+
+	/** The callbacks placed so far, each as "number>called number". */
+	public synchronized List<String> callsPlaced() {
+		return new ArrayList<String>(calls);
 	}
 
 	/** Registers a recharge card, as the seller would; only a test calls this. */
@@ -120,6 +128,7 @@ public class CallbackServer {
 				return "1";
 			}
 			System.out.println("cb_post: ring " + num + ", then connect " + q.get("cnum"));
+			calls.add(num + ">" + q.get("cnum"));
 			return "0";
 		case "/ivr/jiekou/balance1.php":
 			if (pwd == null) {

@@ -6,13 +6,18 @@
 package belretro.stubs;
 
 import android.content.ContentProvider;
+import android.content.ContentProviderOperation;
+import android.content.ContentProviderResult;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.OperationApplicationException;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
+
+import java.util.ArrayList;
 
 public class ContactsStub extends ContentProvider {
 	private static final UriMatcher tables = new UriMatcher(UriMatcher.NO_MATCH);
@@ -23,6 +28,7 @@ public class ContactsStub extends ContentProvider {
 	}
 	private static final String[] names = { "raw_contacts", "data", "phones" };
 	private SQLiteDatabase db;
+	private int batches; // a batch tells its observers once, at its end
 
 	@Override
 	public boolean onCreate() {
@@ -47,8 +53,22 @@ public class ContactsStub extends ContentProvider {
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
 		long id = db.insertOrThrow(names[tables.match(uri)], "_id", values);
-		getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+		if (batches == 0) {
+			getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+		}
 		return ContentUris.withAppendedId(uri, id);
+	}
+
+	@Override
+	public synchronized ContentProviderResult[] applyBatch(ArrayList<ContentProviderOperation> operations)
+			throws OperationApplicationException {
+		batches++;
+		try {
+			return super.applyBatch(operations);
+		} finally {
+			batches--;
+			getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);
+		}
 	}
 
 	@Override

@@ -3,17 +3,18 @@ package belretro.zyxin.hzcall;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
-import android.content.ContentUris;
+import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
-import android.net.Uri;
+import android.content.Intent;
+import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.os.Looper;
 
 import com.belretro.zyxcallbackphone.application.SmApplication;
 
 import org.junit.function.ThrowingRunnable;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +22,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import belretro.stubs.CallbackServer;
@@ -30,13 +33,13 @@ import belretro.stubs.Phone;
 class Support {
 	static CallbackServer server;
 
-	/** Installs the phone and, once a sandbox, starts the server stand-in and points the settings at it. */
+	/** Installs the phone, starts the server stand-in once a sandbox and points the settings at it. */
 	static CallbackServer phone() throws IOException {
 		if (server == null) {
 			server = new CallbackServer(0, "1.0", "02000000001,02000000002");
-			System.setProperty("sm.server", server.getBase());
-			System.setProperty("sm.upapp", server.getBase() + "/app_up.txt");
 		}
+		System.setProperty("sm.server", server.getBase());
+		System.setProperty("sm.upapp", server.getBase() + "/app_up.txt");
 		Phone.install(RuntimeEnvironment.getApplication());
 		return server;
 	}
@@ -69,18 +72,48 @@ class Support {
 		fail("timed out");
 	}
 
-	/** Adds a contact as the phone's own address book would hold it. */
-	static void addContact(String name, String number) {
-		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-		Uri raw = resolver.insert(Uri.parse("content://com.android.contacts/raw_contacts"), new ContentValues());
+	/** Adds a contact in one batch, as the phone's own address book would. */
+	static void addContact(String name, String... numbers) throws Exception {
+		ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
+		operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI).build());
+		operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0)
+				.withValue("mimetype", "vnd.android.cursor.item/name").withValue("data1", name).build());
+		for (String number : numbers) {
+			operations.add(ContentProviderOperation.newInsert(ContactsContract.Data.CONTENT_URI).withValueBackReference("raw_contact_id", 0)
+					.withValue("mimetype", "vnd.android.cursor.item/phone_v2").withValue("data1", number).build());
+		}
+		RuntimeEnvironment.getApplication().getContentResolver().applyBatch(ContactsContract.AUTHORITY, operations);
+	}
+
+	/** Adds a call to the phone's call log. */
+	static void addCall(String number, String name, int type, long date) {
 		ContentValues values = new ContentValues();
-		values.put("raw_contact_id", ContentUris.parseId(raw));
-		values.put("mimetype", "vnd.android.cursor.item/name");
-		values.put("data1", name);
-		resolver.insert(ContactsContract.Data.CONTENT_URI, values);
-		values.put("mimetype", "vnd.android.cursor.item/phone_v2");
-		values.put("data1", number);
-		resolver.insert(ContactsContract.Data.CONTENT_URI, values);
+		values.put(CallLog.Calls.NUMBER, number);
+		values.put(CallLog.Calls.CACHED_NAME, name);
+		values.put(CallLog.Calls.TYPE, type);
+		values.put(CallLog.Calls.DATE, date);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(CallLog.Calls.CONTENT_URI, values);
+	}
+
+	/** Launches the app past the guide, signed in as the number, and opens the screen the splash routes to. */
+	static SmMainActivity launchMain(String num) throws Exception {
+		signIn(num);
+		SmApplication app = (SmApplication) RuntimeEnvironment.getApplication();
+		app.getSharedPreferences(SmApplication.smUserdata, Context.MODE_PRIVATE).edit()
+				.putInt(SmApplication.smGuideShowCount, 1).commit();
+		SmWelcomeActivity welcome = Robolectric.setupActivity(SmWelcomeActivity.class);
+		waitFor(() -> !app.getUpApps().isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		return Robolectric.buildActivity(SmMainActivity.class, next).setup().get();
+	}
+
+	/** Lets loopback requests finish whose answer changes nothing to wait on. */
+	static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	static String get(String url) throws IOException {

@@ -368,7 +368,7 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 				List<UXinContactBean> smContactsDatasContentValuesss = (List<UXinContactBean>) msg.obj;
 
 				smContactsApplication
-						.setSmContactsDatasContentValues(smContactsDatasContentValues);
+						.setSmContactsDatasContentValues(smContactsDatasContentValuesss);
 
 				smContactsDatasContentValues = smContactsDatasContentValuesss;
 
