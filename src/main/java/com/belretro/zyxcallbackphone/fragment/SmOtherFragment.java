@@ -362,7 +362,8 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 				return;
 			}
 			// 检查消息队列并移除未发送的消息，这主要是避免在复杂环境下消息出现重复等问题。
-			if (activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
+			// 页号变化只记录页号，不移除，否则首次定位到中间页时轮播就停止了。
+			if (msg.what != MSG_PAGE_CHANGED && activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
 				activity.handler.removeMessages(MSG_UPDATE_IMAGE);
 			}
 			switch (msg.what) {
