@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.provider.CallLog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,10 +26,6 @@ public class CalllogTest {
 		Support.addContact("Anna", "13900000071");
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listsRecentCallsFiltersByKeypadAndOpensCalls() throws Exception {
 		Support.addCall("13900000071", "Anna", CallLog.Calls.INCOMING_TYPE, NOW);
@@ -41,11 +36,11 @@ public class CalllogTest {
 		Support.waitFor(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
 		View newest = list.getAdapter().getView(0, null, list);
-		assertEquals("Anna 13900000071 未接来电", text(newest, R.id.textViewId_uxin_calllog_fragment_name) + " "
-				+ text(newest, R.id.textViewId_uxin_calllog_fragment_phone) + " " + text(newest, R.id.textViewId_uxin_calllog_fragment_type));
+		assertEquals("Anna 13900000071 未接来电", Support.text(newest, R.id.textViewId_uxin_calllog_fragment_name) + " "
+				+ Support.text(newest, R.id.textViewId_uxin_calllog_fragment_phone) + " " + Support.text(newest, R.id.textViewId_uxin_calllog_fragment_type));
 		View stranger = list.getAdapter().getView(1, null, list);
-		assertEquals("陌生号码 已拨去电", text(stranger, R.id.textViewId_uxin_calllog_fragment_name) + " "
-				+ text(stranger, R.id.textViewId_uxin_calllog_fragment_type));
+		assertEquals("陌生号码 已拨去电", Support.text(stranger, R.id.textViewId_uxin_calllog_fragment_name) + " "
+				+ Support.text(stranger, R.id.textViewId_uxin_calllog_fragment_type));
 
 		main.findViewById(R.id.imageButtonId_calllof_keys_07).performClick();
 		main.findViewById(R.id.imageButtonId_calllof_keys_02).performClick();

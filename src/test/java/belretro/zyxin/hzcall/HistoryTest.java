@@ -11,7 +11,6 @@ import android.provider.CallLog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +38,6 @@ public class HistoryTest {
 		return Robolectric.buildActivity(UXinCalllogActivity.class, intent).setup().get();
 	}
 
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void listsCallsDeletesOneAndListsNumbersWithCallAndInvite() throws Exception {
 		Support.addCall("13900000091", "Anna", CallLog.Calls.INCOMING_TYPE, THEN);
@@ -52,8 +47,8 @@ public class HistoryTest {
 		assertEquals(2, list.getAdapter().getCount());
 		View oldest = list.getAdapter().getView(0, null, list);
 		assertEquals("已接来电 " + new SimpleDateFormat("yyyy-MM-dd HH-mm").format(new Date(THEN)),
-				text(oldest, R.id.textViewId_calllog_type_01) + " " + text(oldest, R.id.textViewId_calllog_time_01_01)
-						+ " " + text(oldest, R.id.textViewId_calllog_time_01_02));
+				Support.text(oldest, R.id.textViewId_calllog_type_01) + " " + Support.text(oldest, R.id.textViewId_calllog_time_01_01)
+						+ " " + Support.text(oldest, R.id.textViewId_calllog_time_01_02));
 
 		list.performItemClick(oldest, 0, 0);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -62,7 +57,7 @@ public class HistoryTest {
 		list.performItemClick(oldest, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.buttonId_uxin_popupitem_calllog_shanchu).performClick();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("已拨去电", text(list.getAdapter().getView(0, null, list), R.id.textViewId_calllog_type_01));
+		assertEquals("已拨去电", Support.text(list.getAdapter().getView(0, null, list), R.id.textViewId_calllog_type_01));
 		try (Cursor calls = history.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, null, null, null)) {
 			assertEquals(1, calls.getCount());
 		}
@@ -71,7 +66,7 @@ public class HistoryTest {
 		assertEquals(View.VISIBLE, history.findViewById(R.id.imageViewId_uxin_calllog_02).getVisibility());
 		assertEquals(2, list.getAdapter().getCount());
 		View number = list.getAdapter().getView(1, null, list);
-		assertEquals("13900000092", text(number, R.id.textViewId_calllog_02_phone));
+		assertEquals("13900000092", Support.text(number, R.id.textViewId_calllog_02_phone));
 		number.findViewById(R.id.imageViewId_uxin_calllog_callphone_belretro).performClick();
 		Intent call = shadowOf(history).getNextStartedActivity();
 		assertEquals(SmPhoneActivity.class.getName() + " 13900000092",
@@ -86,13 +81,13 @@ public class HistoryTest {
 		UXinCalllogActivity stranger = open("陌生号码", "13900000093", 1);
 		assertEquals(View.VISIBLE, stranger.findViewById(R.id.empty).getVisibility());
 		Button submit = (Button) stranger.findViewById(R.id.empty_submit);
-		assertEquals("此号码不是您的联系人 前往添加TA", text(stranger.getWindow().getDecorView(), R.id.empty_text) + " " + submit.getText());
+		assertEquals("此号码不是您的联系人 前往添加TA", Support.text(stranger.getWindow().getDecorView(), R.id.empty_text) + " " + submit.getText());
 		submit.performClick();
 		assertEquals(Intent.ACTION_INSERT, shadowOf(stranger).getNextStartedActivity().getAction());
 
 		UXinCalllogActivity quiet = open("Bob", "13900000094", 2);
 		submit = (Button) quiet.findViewById(R.id.empty_submit);
-		assertEquals("好久没有联系了 打电话给TA", text(quiet.getWindow().getDecorView(), R.id.empty_text) + " " + submit.getText());
+		assertEquals("好久没有联系了 打电话给TA", Support.text(quiet.getWindow().getDecorView(), R.id.empty_text) + " " + submit.getText());
 		submit.performClick();
 		Intent call = shadowOf(quiet).getNextStartedActivity();
 		assertEquals(SmPhoneActivity.class.getName() + " 13900000094",

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.belretro.zyxcallbackphone.application.SmApplication;
 
@@ -114,6 +116,10 @@ class Support {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	static String get(String url) throws IOException {

@@ -36,9 +36,6 @@ public class MyLetterListView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (onTouchingLetterChangedListener == null) {
-			return super.onTouchEvent(event);
-		}
 		int index = (int) (event.getY() / getHeight() * letters.length);
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
