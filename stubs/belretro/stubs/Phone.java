@@ -5,7 +5,6 @@
 package belretro.stubs;
 
 import android.content.Context;
-import android.net.Uri;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -21,8 +20,8 @@ public class Phone {
 	public static void install(Context context) throws IOException {
 		Robolectric.setupContentProvider(ContactsStub.class, "com.android.contacts");
 		Robolectric.setupContentProvider(CallLogStub.class, "call_log");
-		Uri tone = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.callphoneyinpinii);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone.toString()),
+		String tone = "android.resource://" + context.getPackageName() + "/" + R.raw.callphoneyinpinii;
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(tone),
 				new ShadowMediaPlayer.MediaInfo(wavMillis(context, R.raw.callphoneyinpinii), 0));
 	}
 

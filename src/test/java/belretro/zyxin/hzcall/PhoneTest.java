@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -120,7 +121,7 @@ public class PhoneTest {
 	@Test
 	public void refusedUnansweredAndEmptyRepliesCloseTheScreen() throws Throwable {
 		String pass = Support.signIn("13900000104");
-		SharedPreferences prefs = Robolectric.setupActivity(Activity.class)
+		SharedPreferences prefs = RuntimeEnvironment.getApplication()
 				.getSharedPreferences(SmApplication.smUserdata, 0);
 		prefs.edit().putString(SmApplication.smUserPass, pass + "0").commit();
 		SmPhoneActivity refused = call("13900000105");

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -45,7 +46,7 @@ public class WelcomeTest {
 	@Test
 	public void laterLaunchOpensMainWhenSignedInElseLogin() throws Exception {
 		Support.addContact("Anna", "13900000001");
-		SharedPreferences prefs = Robolectric.setupActivity(Activity.class)
+		SharedPreferences prefs = RuntimeEnvironment.getApplication()
 				.getSharedPreferences(SmApplication.smUserdata, Activity.MODE_PRIVATE);
 		prefs.edit().putInt(SmApplication.smGuideShowCount, 1).commit();
 		assertEquals(SmLoginActivity.class.getName(), launch(200));
