@@ -39,7 +39,8 @@ public class PhoneStart {
 				Thread.sleep(20);
 				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			}
-			intent = shadowOf(app).getNextStartedActivity();
+			intent = shadowOf(app).getNextStartedActivity(); // the latest, on top
+			shadowOf(app).clearNextStartedActivities(); // earlier ones lie under it
 		}
 		System.out.println("screen reached: " + screen.getClass().getName());
 		server.stop();

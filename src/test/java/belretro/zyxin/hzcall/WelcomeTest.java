@@ -53,4 +53,11 @@ public class WelcomeTest {
 		Support.signIn("13900000002");
 		assertEquals(SmMainActivity.class.getName(), launch(2000));
 	}
+
+	@Test
+	public void laterLaunchWithEmptyAddressBookOpensLogin() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(SmApplication.smUserdata, Activity.MODE_PRIVATE)
+				.edit().putInt(SmApplication.smGuideShowCount, 1).commit();
+		assertEquals(SmLoginActivity.class.getName(), launch(200));
+	}
 }

@@ -165,7 +165,7 @@ public class SmApplication extends Application {
 			// earlier query.
 			belretroContactsDataListValues = new ArrayList<UXinContactBean>();
 			belretroContactsDataMapValues = new HashMap<Integer, UXinContactBean>();
-			// A null or empty cursor sends no message at all.
+			// A null or empty cursor sends an empty list.
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 				for (int i = 0; i < cursor.getCount(); i++) {
@@ -215,14 +215,11 @@ public class SmApplication extends Application {
 					}
 				}
 			}
-			// Only a non-empty list is sent; otherwise the receiver keeps what it showed before.
-			if(belretroContactsDataListValues.size()>0){
-			
-				Message userMessageFree = saimanhandler.obtainMessage();
-				userMessageFree.what = smContactsCount;
-				userMessageFree.obj = belretroContactsDataListValues;
-				saimanhandler.sendMessage(userMessageFree);
-			}
+			// The list is sent even when empty, so the receiver routes on and shows no contacts.
+			Message userMessageFree = saimanhandler.obtainMessage();
+			userMessageFree.what = smContactsCount;
+			userMessageFree.obj = belretroContactsDataListValues;
+			saimanhandler.sendMessage(userMessageFree);
 		}
 	}
 	
