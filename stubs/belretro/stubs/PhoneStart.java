@@ -1,8 +1,8 @@
 /*
  * Stand-in for the phone's launcher: under Robolectric it installs the phone stand-ins, starts the
  * callback server stand-in and points the app's settings (sm.server, sm.upapp) at it, then launches
- * the manifest's launcher activity as a tap on the app's icon would, follows each screen the app
- * opens, and prints the one it reached. Run: mvn test -Dtest=PhoneStart
+ * the manifest's launcher activity as a tap on the app's icon would, follows the screen on top
+ * each time the app opens screens, and prints the one it reached. Run: mvn test -Dtest=PhoneStart
  */
 package belretro.stubs;
 
