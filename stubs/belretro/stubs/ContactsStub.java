@@ -1,10 +1,12 @@
 /*
  * Stand-in for the phone's contacts provider (authority com.android.contacts), which only a
  * device has: raw contacts and their data rows on SQLite, read back through Phone.CONTENT_URI with
- * the display name taken from the contact's name row and that name as its sort key.
+ * the display name taken from the contact's name row and that name as its sort key. Like the phone's
+ * own, it refuses writes without the WRITE_CONTACTS permission.
  */
 package belretro.stubs;
 
+import android.Manifest;
 import android.content.ContentProvider;
 import android.content.ContentProviderOperation;
 import android.content.ContentProviderResult;
@@ -52,6 +54,7 @@ public class ContactsStub extends ContentProvider {
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
+		getContext().enforceCallingOrSelfPermission(Manifest.permission.WRITE_CONTACTS, "writes contacts");
 		long id = db.insertOrThrow(names[tables.match(uri)], "_id", values);
 		if (batches == 0) {
 			getContext().getContentResolver().notifyChange(ContactsContract.Contacts.CONTENT_URI, null);

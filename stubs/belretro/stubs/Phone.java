@@ -1,12 +1,16 @@
 /*
  * Stand-in for the phone itself (a device) under Robolectric: installs the contacts and call log
- * providers and the media information that lets MediaPlayer.create play the app's raw tone.
+ * providers, grants the app the right to write contacts, as the user would, and the media
+ * information that lets MediaPlayer.create play the app's raw tone.
  */
 package belretro.stubs;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Context;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -18,6 +22,7 @@ import belretro.zyxin.hzcall.R;
 
 public class Phone {
 	public static void install(Context context) throws IOException {
+		Shadows.shadowOf((Application) context.getApplicationContext()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
 		Robolectric.setupContentProvider(ContactsStub.class, "com.android.contacts");
 		Robolectric.setupContentProvider(CallLogStub.class, "call_log");
 		String tone = "android.resource://" + context.getPackageName() + "/" + R.raw.callphoneyinpinii;

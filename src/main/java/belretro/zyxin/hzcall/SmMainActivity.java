@@ -65,6 +65,10 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
         setContentView(R.layout.activity_sm_main);
 
         belretroMainFragmentManager = getFragmentManager();                                   //主界面FragmentActivity的管理器
+        /*系统恢复的Fragment按标签取回，不再重复添加*/
+        smCalllogsFragment = (SmCalllogsFragment) belretroMainFragmentManager.findFragmentByTag("smCalllogsFragment");
+        smContactsFragment = (SmContactsFragment) belretroMainFragmentManager.findFragmentByTag("smContactsFragment");
+        smOtherFragment = (SmOtherFragment) belretroMainFragmentManager.findFragmentByTag("smOtherFragment");
         saiamnSetTabSelection(0);                                                    //初始化主界面布局设置Activity_0索引为0
 
         application           = (SmApplication) getApplication();
@@ -219,7 +223,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
             case 0:                                                                       /*Activity_0*/
                 if (smCalllogsFragment==null) {
                     smCalllogsFragment = new SmCalllogsFragment();
-                    belretroMainFragmentTransaction.add(R.id.content, smCalllogsFragment);
+                    belretroMainFragmentTransaction.add(R.id.content, smCalllogsFragment, "smCalllogsFragment");
                 }else {
                     belretroMainFragmentTransaction.show(smCalllogsFragment);
                 }
@@ -227,7 +231,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
             case 1:                                                                       /*Activity_1*/
                 if (smContactsFragment==null) {
                     smContactsFragment = new SmContactsFragment();
-                    belretroMainFragmentTransaction.add(R.id.content, smContactsFragment);
+                    belretroMainFragmentTransaction.add(R.id.content, smContactsFragment, "smContactsFragment");
                 }else {
                     belretroMainFragmentTransaction.show(smContactsFragment);
                 }
@@ -235,7 +239,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
             case 2:                                                                       /*Activity_2*/
                 if (smOtherFragment==null) {
                     smOtherFragment = new SmOtherFragment();
-                    belretroMainFragmentTransaction.add(R.id.content, smOtherFragment);
+                    belretroMainFragmentTransaction.add(R.id.content, smOtherFragment, "smOtherFragment");
                 }else {
                     belretroMainFragmentTransaction.show(smOtherFragment);
                 }
@@ -291,10 +295,10 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
                                 //号码数量增加时才重新写入通讯录
                                 if (phonezhanxian<sort2.length) {
 
+                                    testInsertBatch(sort2);
                                     SharedPreferences.Editor edit = sharedPreferences.edit();
                                     edit.putInt("zyxZhuanxian", sort2.length);
                                     edit.commit();
-                                    testInsertBatch(sort2);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();

@@ -176,8 +176,10 @@ public class SmPhoneActivity extends Activity implements View.OnClickListener{
 	@Override
 	protected void onPause() {
 		super.onPause();
-		// Leaving the screen stops the tone and ends the activity, so it is never resumed.
+		// Leaving the screen stops and releases the tone and ends the activity, so it is never
+		// resumed.
 		mp.stop();
+		mp.release();
 		finish();
 	}
 	@Override

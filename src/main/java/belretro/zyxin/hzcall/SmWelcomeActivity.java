@@ -52,7 +52,8 @@ public class SmWelcomeActivity extends Activity {
 		// value leaves this screen up with no routing.
 		switch (smGuideIsShow) {
 		case 0:
-			// The contact list arrives on handler. Separately, the guide opens after 1000 ms.
+			// The contact list arrives on handler and is only cached there. The guide opens after
+			// 1000 ms and is the one screen that this launch opens.
 			smWelcomeApplication.getContactsData(handler,smContactsHaveData);
 			smWelcomeHandler.sendEmptyMessageDelayed(smDelayedStartGuide, 1000);
 			break;
@@ -80,6 +81,10 @@ public class SmWelcomeActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			// A splash that has finished routes no more.
+			if (isFinishing()) {
+				return;
+			}
 			switch (msg.what) {
 			case smDelayedStartGuide:
 				// The flag is committed before the guide opens, so later launches take case 1.
@@ -131,7 +136,10 @@ public class SmWelcomeActivity extends Activity {
 				// names there.
 				smWelcomeApplication.setSmContactsDatasContentValues(smContactsDatasContentValues);
 				
-				smWelcomeHandler.sendEmptyMessageDelayed(smDelayedStartMainAcitivty, 200);
+				// On a first launch the guide routes instead.
+				if (smWelcomeSharedPreferences.getInt(SmApplication.smGuideShowCount, 0) != 0) {
+					smWelcomeHandler.sendEmptyMessageDelayed(smDelayedStartMainAcitivty, 200);
+				}
 				
 				break;
 	
@@ -195,6 +203,7 @@ public class SmWelcomeActivity extends Activity {
 	                while ((line = in.readLine()) != null){
 	                      sb.append(line);
 	                }
+	                in.close();
 	                
 	                Message message=versionHandler.obtainMessage();
 	                message.obj=sb.toString();

@@ -118,9 +118,10 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Deletion is offered only when the screen opened as type 1. The row's call-log
-				// _id is passed so the provider delete hits exactly that entry.
-				if(uxin_type==1){
+				// Deletion is offered only when the screen opened as type 1 and tab one's list
+				// shows. The row's call-log _id is passed so the provider delete hits exactly that
+				// entry.
+				if(uxin_type==1&&parent.getAdapter()==uXinCalllogListAdapter01){
 					ContentValues contentValues=phone01.get(position);
 					showPopupitemDelet(UXinCalllogActivity.this, contentValues.getAsString("uxin_Id01"), position);
 				}

@@ -2,6 +2,7 @@ package belretro.zyxin.hzcall;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -81,8 +82,8 @@ public class UXinFindpassedActivity extends Activity implements
 			String setUrl = paeesBackDateString[2]
 					+ "/jiekou/updpwd.php?asign=zyx&num="
 					+ uXinReloadedPreferences.getString(SmApplication.smUserPhone, "") + "&oldpwd="
-					+ uXinReloadedPreferences.getString(SmApplication.smUserPass, "") + "&newpwd="
-					+ uxinPhone+"&sign="
+					+ Uri.encode(uXinReloadedPreferences.getString(SmApplication.smUserPass, "")) + "&newpwd="
+					+ Uri.encode(uxinPhone)+"&sign="
 					+ getMD5(uXinReloadedPreferences.getString(SmApplication.smUserPhone, "") + uXinReloadedPreferences.getString(SmApplication.smUserPass, ""));
 			uXinRequestQueue.uxinNetWoeks(setUrl,
 					0);

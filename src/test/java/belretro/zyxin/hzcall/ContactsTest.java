@@ -20,7 +20,9 @@ import com.belretro.zyxcallbackphone.help.UXinContactBean;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -37,6 +39,8 @@ public class ContactsTest {
 		Support.addContact("Bob", "13900000082");
 		Support.addContact("Amy", "13900000083");
 		main = Support.launchMain("13900000080");
+		// the callback lines that main writes come in before the tab, which lists the contacts cached at start
+		Support.waitFor(() -> main.getSharedPreferences(SmApplication.smUserdata, 0).getInt("zyxZhuanxian", 0) == 2);
 		main.findViewById(R.id.radioId_sm_contacts).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		list = (ListView) main.findViewById(R.id.listViewId_sm_contacts_fragment);
@@ -98,6 +102,17 @@ public class ContactsTest {
 		main.findViewById(R.id.sb_kf).performClick();
 		Intent service = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL + " tel:01000000000", service.getAction() + " " + service.getDataString());
+	}
+
+	@Test
+	public void closedMainTakesItsFloatingWindowsAlong() {
+		ShadowWindowManagerImpl windows = Shadow.extract(main.getSystemService(Context.WINDOW_SERVICE));
+		int open = windows.getViews().size();
+		ActivityController<SmMainActivity> other = Robolectric.buildActivity(SmMainActivity.class).setup();
+		other.get().findViewById(R.id.radioId_sm_contacts).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		other.pause().stop().destroy();
+		assertEquals(open, windows.getViews().size());
 	}
 
 	@Test

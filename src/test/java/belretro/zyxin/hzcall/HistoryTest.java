@@ -67,6 +67,8 @@ public class HistoryTest {
 		assertEquals(2, list.getAdapter().getCount());
 		View number = list.getAdapter().getView(1, null, list);
 		assertEquals("13900000092", Support.text(number, R.id.textViewId_calllog_02_phone));
+		list.performItemClick(number, 1, 1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		number.findViewById(R.id.imageViewId_uxin_calllog_callphone_belretro).performClick();
 		Intent call = shadowOf(history).getNextStartedActivity();
 		assertEquals(SmPhoneActivity.class.getName() + " 13900000092",

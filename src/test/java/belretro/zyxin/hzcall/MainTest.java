@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Context;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,6 +76,28 @@ public class MainTest {
 		Support.launchMain("13900000061");
 		Support.settle();
 		assertEquals(2, lineNumbers());
+	}
+
+	@Test
+	public void callbackLinesRefusedByTheAddressBookAreWrittenOnTheNextLaunch() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_CONTACTS);
+		Support.launchMain("13900000064");
+		Support.settle();
+		assertEquals(0, lineNumbers());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_CONTACTS);
+		Support.launchMain("13900000064");
+		Support.waitFor(() -> lineNumbers() == 2);
+	}
+
+	@Test
+	public void recreatedMainKeepsOneFragmentEachTab() throws Exception {
+		Support.signIn("13900000065");
+		ActivityController<SmMainActivity> main = Robolectric.buildActivity(SmMainActivity.class).setup();
+		main.get().findViewById(R.id.radioId_sm_contacts).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		main.recreate();
+		assertTrue(shown(main.get()) instanceof SmCalllogsFragment);
+		assertEquals(2, main.get().getFragmentManager().getFragments().size());
 	}
 
 	@Test

@@ -115,15 +115,21 @@ public class MeTest {
 	}
 
 	@Test
-	public void changesThePasswordOnTheServer() throws Exception {
+	public void changesThePasswordOnTheServerThenSignsInAndCallsWithIt() throws Exception {
 		Support.signIn("13900000113");
-		UXinFindpassedActivity change = changePassword("654321");
+		UXinFindpassedActivity change = changePassword("65&4#21");
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Support.toast("修改成功");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("654321", server.passwordOf("13900000113"));
-		assertEquals("654321", prefs(change).getString(SmApplication.smUserPass, ""));
+		assertEquals("65&4#21", server.passwordOf("13900000113"));
+		assertEquals("65&4#21", prefs(change).getString(SmApplication.smUserPass, ""));
 		assertTrue(change.isFinishing());
+
+		submit(SmLoginActivity.class, R.id.buttonId_sm_login_submit,
+				new int[] { R.id.editTextId_sm_login_phone, R.id.editTextId_sm_login_pass }, "13900000113", "65&4#21");
+		Support.toast("登陆成功");
+		Robolectric.buildActivity(SmPhoneActivity.class, new Intent().putExtra("uxin_contact_number", "13900000001")).setup();
+		Support.waitFor(() -> server.callsPlaced().contains("13900000113>13900000001"));
 	}
 
 	@Test
@@ -144,8 +150,8 @@ public class MeTest {
 	@Test
 	public void rechargesWithACardTheTestRegistered() throws Exception {
 		Support.signIn("13900000115");
-		server.addCard("8802", "5678", 60);
-		UXinReloadedActivity reload = recharge("8802", "5678");
+		server.addCard("8802", "56&78", 60);
+		UXinReloadedActivity reload = recharge("8802", "56&78");
 		Support.toast("充值成功");
 		assertTrue(reload.isFinishing());
 		assertEquals("0|60|0", Support.get(server.getBase() + "/ivr/jiekou/balance1.php?num=13900000115"));
@@ -156,6 +162,7 @@ public class MeTest {
 		Support.signIn("13900000116");
 		recharge("8803", "0000");
 		Support.toast("充值失败(卡号或卡密有误)");
+		long dispatchers = Support.dispatchers();
 		UXinReloadedActivity reload = recharge("", "0000");
 		assertEquals("请确认的卡号是否有误", ShadowToast.getTextOfLatestToast());
 		recharge("8803", "");
@@ -163,6 +170,7 @@ public class MeTest {
 		prefs(reload).edit().putString(SmApplication.smUserPhone, "13900000117").commit();
 		recharge("8803", "0000");
 		Support.toast("充值失败(用户未注册)");
+		assertEquals(dispatchers, Support.dispatchers());
 	}
 
 	@Test

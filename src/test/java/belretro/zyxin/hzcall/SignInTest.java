@@ -97,8 +97,10 @@ public class SignInTest {
 		Support.signIn("13900000034");
 		login("13900000034", "wrong1");
 		Support.toast("登录失败(密码错误)");
+		long dispatchers = Support.dispatchers();
 		login("13900000035", "12345");
 		Support.toast("登录失败(未注册)");
+		assertEquals(dispatchers, Support.dispatchers());
 		login("1390000003", "12345");
 		assertEquals("无效手机号", ShadowToast.getTextOfLatestToast());
 		SmLoginActivity tooShort = login("13900000034", "1234");

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.belretro.zyxcallbackphone.application.SmApplication;
 
 import org.junit.function.ThrowingRunnable;
@@ -116,6 +117,11 @@ class Support {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+	}
+
+	/** Volley's network threads now running; a queue starts four and never stops them. */
+	static long dispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
 	}
 
 	static String text(View view, int id) {

@@ -1,6 +1,7 @@
 package belretro.zyxin.hzcall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -39,8 +40,17 @@ public class WelcomeTest {
 		Support.waitFor(() -> "1.0".equals(app.getUpApps()));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(SmGuideActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 		assertEquals(1, app.getSharedPreferences(SmApplication.smUserdata, Activity.MODE_PRIVATE)
 				.getInt(SmApplication.smGuideShowCount, 0));
+	}
+
+	@Test
+	public void splashLeftBeforeItsTimerOpensNothing() throws Exception {
+		SmWelcomeActivity welcome = Robolectric.buildActivity(SmWelcomeActivity.class).setup().get();
+		welcome.finish();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertNull(shadowOf(welcome).getNextStartedActivity());
 	}
 
 	@Test

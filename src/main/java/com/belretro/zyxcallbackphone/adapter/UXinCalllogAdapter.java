@@ -78,6 +78,9 @@ public class UXinCalllogAdapter extends BaseAdapter{
 		}else if ("3".equals(TYPE)) {
 			uxinCalllogType.setTextColor(Color.RED);
 			uxinCalllogType.setText("未接来电");
+		}else{
+			// Other types show no label, also in a recycled row.
+			uxinCalllogType.setText("");
 		}
 		// BELRETRO_Disss must be present, since unboxing a missing value throws
 		// NullPointerException; 0 to 3 pick one of four avatars.

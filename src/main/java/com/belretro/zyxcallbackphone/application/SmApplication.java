@@ -64,6 +64,8 @@ public class SmApplication extends Application {
 	 */
 	private  List<ContentValues> smCalllogsValues = new ArrayList<ContentValues>(); 
 
+	private RequestQueue smNetCalls; // 所有请求共用的队列
+
 /**
  * get请求	
 	 * @param smNetWorkUrl
@@ -72,9 +74,11 @@ public class SmApplication extends Application {
 	 */
 	public void smNetWork(String smNetWorkUrl,final Handler smNetWorkHandler,final int smDisI){
 		
-		// Builds a new queue on every call. Success, empty body and error all go to the handler
+		// One queue serves every call. Success, empty body and error all go to the handler
 		// under the same what code smDisI, so receivers can tell them apart only by obj.
-		RequestQueue smNetCalls = Volley.newRequestQueue(this); 
+		if (smNetCalls == null) {
+			smNetCalls = Volley.newRequestQueue(this);
+		}
 
 		
 		StringRequest smNetCall = new StringRequest(Method.GET, smNetWorkUrl, new Listener<String>() { 
@@ -215,6 +219,9 @@ public class SmApplication extends Application {
 					}
 				}
 			}
+			if (cursor != null) {
+				cursor.close();
+			}
 			// The list is sent even when empty, so the receiver routes on and shows no contacts.
 			Message userMessageFree = saimanhandler.obtainMessage();
 			userMessageFree.what = smContactsCount;
@@ -339,6 +346,9 @@ public class SmApplication extends Application {
 				userMessageFree.obj = smContactsValues;
 				saimanhandler.sendMessage(userMessageFree);	
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 

@@ -81,7 +81,7 @@ public class SmCalllogsFragment extends Fragment {
 			uxinCalllogFragmentListView.setAdapter(uXinCalllogAdapter);
 		}
 		// notifyForDescendants is true, so any change under the call log URI triggers a full
-		// reload. Removed in onDestroy.
+		// reload. Removed in onDestroyView.
 		getActivity().getContentResolver().registerContentObserver(CallLog.Calls.CONTENT_URI, true, mObserver);
 
 		ImageButton uxinCalllogKeys0 = (ImageButton) view.findViewById(R.id.imageButtonId_calllof_keys_00);
@@ -322,7 +322,9 @@ public class SmCalllogsFragment extends Fragment {
 				if(belretroContactsDataListValues != null ){
 					application.setSmCalllogsValues(belretroContactsDataListValues);			
 					smCalllogsValuesSm = belretroContactsDataListValues;
-					uXinCalllogAdapter = new UXinCalllogAdapter(getActivity(), belretroContactsDataListValues);
+					// Typed digits keep filtering the new list.
+					String typed = uXinCalllogTitle.getText().toString();
+					uXinCalllogAdapter = new UXinCalllogAdapter(getActivity(), "".equals(typed) ? belretroContactsDataListValues : uxinCalllogFilterSearch(typed));
 					uxinCalllogFragmentListView.setAdapter(uXinCalllogAdapter);
 				}
 				break;
@@ -336,8 +338,8 @@ public class SmCalllogsFragment extends Fragment {
 	
 	
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		// Pairs with the registration in init.
 		getActivity().getContentResolver().unregisterContentObserver(mObserver);
 	}

@@ -82,10 +82,15 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 
 	};
 
+	// 与onCreateView配对：注销观察者，移除悬浮搜索按钮和首字母提示框
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		getActivity().getContentResolver().unregisterContentObserver(mObserver);
+		if (suspend_search != null) {
+			windowManager.removeView(suspend_search);
+			windowManager.removeView(overlay);
+		}
 	}
 
 	// 系统联系人变化时重新读取联系人数据
@@ -256,7 +261,7 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 							.replaceAll(
 									"[\\u4E00-\\u9FA5]+",
 									"")
-							.toLowerCase().contains(keyword)) {
+							.toLowerCase().contains(keyword.toLowerCase())) {
 				mFilterList.add(smContactsDatasContentValues.get(i));
 			}
 		}

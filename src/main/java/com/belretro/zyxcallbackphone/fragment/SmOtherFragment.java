@@ -182,6 +182,13 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 		
 	};
 
+	// 页面销毁时停止轮播
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacksAndMessages(null);
+	}
+
 	private SharedPreferences uxinPersonPreferences;
 	private SharedPreferences.Editor edit;
 	private TextView uxinPersonUsedtime, uxinPersonSurplustime, uxinPersonTypess;

@@ -1,5 +1,7 @@
 package com.belretro.zyxcallbackphone.help;
 
+import android.net.Uri;
+
 public class SmNetWorkUrl {
 	private static SmNetWorkUrl smNetWorkUrl=null;
 	private static String smServer=System.getProperty("sm.server","http://203.0.113.10:9090");//服务器地址
@@ -39,7 +41,7 @@ public class SmNetWorkUrl {
 	}
 
 	public String getSmPhoneUrl(String smPhone,String smPass,String smCnum,String smBaseUrl) {
-		return smBaseUrl+smPhoneUrl+smPhoneProxy+"&num="+smPhone+"&cnum="+smCnum+"&pwd="+smPass;
+		return smBaseUrl+smPhoneUrl+smPhoneProxy+"&num="+smPhone+"&cnum="+Uri.encode(smCnum)+"&pwd="+Uri.encode(smPass);
 	}
 
 	public static SmNetWorkUrl getSmNetWorkUrl(){
@@ -49,7 +51,7 @@ public class SmNetWorkUrl {
 		return smNetWorkUrl;
 	}
 	public String getSmLoginUrl(String mSmPhone,String mSmPass) {
-		return smLoginUrl+smPhoneProxy+"&num="+mSmPhone+"&pwd="+mSmPass;
+		return smLoginUrl+smPhoneProxy+"&num="+mSmPhone+"&pwd="+Uri.encode(mSmPass);
 	}
 	public String getSmEnrolluserUrl(String mSmPhone) {
 		return smEnrolluserUrl+mSmPhone+"&asign="+smPhoneProxy+"&regm=000000";
@@ -58,7 +60,7 @@ public class SmNetWorkUrl {
 		return smFindpassUrl+smPhoneProxy+"&num="+mSmPhone+"&pwd=ask";
 	}
 	public String getSmReloaded(String mSmPhone,String mSmCardNum,String mSmCardPass) {
-		return smReloaded+smPhoneProxy+"&num="+mSmPhone+"&cardnum="+mSmCardNum+"&cardpwd="+mSmCardPass;
+		return smReloaded+smPhoneProxy+"&num="+mSmPhone+"&cardnum="+Uri.encode(mSmCardNum)+"&cardpwd="+Uri.encode(mSmCardPass);
 	}
 
 }

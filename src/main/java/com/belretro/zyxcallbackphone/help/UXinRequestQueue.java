@@ -16,13 +16,16 @@ public class UXinRequestQueue {
 	private Handler uxinHandler=null;
 	private Context uxinContext=null;
 	private int uxinI=0;
+	private static RequestQueue mQueue;//所有请求共用一个队列
 	public UXinRequestQueue(Handler uxinHandler,Context uxinContext,int uxinI){
 		this.uxinHandler=uxinHandler;
 		this.uxinContext=uxinContext;
 		this.uxinI=uxinI;
 	}
 	public void uxinNetWoeks(String uxinNetUrl,int uxinNetType){
-		RequestQueue mQueue = Volley.newRequestQueue(uxinContext);
+		if(mQueue==null){
+			mQueue = Volley.newRequestQueue(uxinContext.getApplicationContext());
+		}
 		StringRequest stringRequest = new StringRequest(
 				uxinNetType,
 				uxinNetUrl,
