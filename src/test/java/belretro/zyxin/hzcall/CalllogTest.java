@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the call log tab, its keypad filter and call bar. */
+/** The call log tab, its keypad filter and call bar. */
 @RunWith(RobolectricTestRunner.class)
 public class CalllogTest {
 	private static final long NOW = 1780000000000L;

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Job 8: the contacts tab with its letter headers, search, letter bar and actions. */
+/** The contacts tab with its letter headers, search, letter bar and actions. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTest {
 	private SmMainActivity main;

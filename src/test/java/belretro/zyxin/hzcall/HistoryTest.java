@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Job 9: a contact's history, its two tabs and the delete dialog. */
+/** A contact's history, its two tabs and the delete dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 	private static final long THEN = 1780000000000L;

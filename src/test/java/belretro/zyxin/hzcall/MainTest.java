@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import belretro.stubs.CallbackServer;
 
-/** Job 6: the main screen's tabs, the callback lines in the address book and the update dialog. */
+/** The main screen's tabs, the callback lines in the address book and the update dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 	@Before

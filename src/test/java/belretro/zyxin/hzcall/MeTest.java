@@ -31,7 +31,7 @@ import java.time.Duration;
 
 import belretro.stubs.CallbackServer;
 
-/** Jobs 11, 12 and 13: the me tab, change password and recharge. */
+/** The me tab, change password and recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
 	private CallbackServer server;

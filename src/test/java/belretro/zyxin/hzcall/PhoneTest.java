@@ -39,7 +39,7 @@ import java.util.List;
 
 import belretro.stubs.CallbackServer;
 
-/** Job 10: the call screen, its callback request and the answered callback. */
+/** The call screen, its callback request and the answered callback. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneTest.CountingTelecomManager.class)
 public class PhoneTest {

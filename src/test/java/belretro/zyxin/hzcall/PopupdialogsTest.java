@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: the progress dialog and the call dialog. */
+/** The progress dialog and the call dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupdialogsTest {
 	private final Activity activity = Robolectric.setupActivity(Activity.class);

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.Arrays;
 
-/** Jobs 2, 14, 16 and 17: guide, web view screen, find list and friend search. */
+/** Guide, web view screen, find list and friend search. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 	@Test

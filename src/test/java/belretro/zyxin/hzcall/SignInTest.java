@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import belretro.stubs.CallbackServer;
 
-/** Jobs 3, 4 and 5: login, register and find password against the server stand-in. */
+/** Login, register and find password against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	private CallbackServer server;

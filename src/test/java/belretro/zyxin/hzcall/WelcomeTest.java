@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: the splash screen routes the first and later launches. */
+/** The splash screen routes the first and later launches. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 	@Before
