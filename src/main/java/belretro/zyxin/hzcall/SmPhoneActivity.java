@@ -80,7 +80,7 @@ public class SmPhoneActivity extends Activity implements View.OnClickListener{
 			if(phoneNum!=null&&!"".equals(phoneNum)){
 				if(contactNumber.equals(phoneNum)){
 					smPhoneName_ed.setVisibility(View.VISIBLE);
-					smPhoneName_ed.setText(uXinContactBean.getDesplayName()+"");
+					smPhoneName_ed.setText(uXinContactBean.getDisplayName()+"");
 				}
 			}
 		}

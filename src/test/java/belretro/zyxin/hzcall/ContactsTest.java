@@ -121,7 +121,7 @@ public class ContactsTest {
 		Support.waitFor(() -> names().contains("C:Carl"));
 		boolean cached = false;
 		for (UXinContactBean bean : ((SmApplication) main.getApplication()).getSmContactsDatasContentValues()) {
-			cached |= "Carl".equals(bean.getDesplayName());
+			cached |= "Carl".equals(bean.getDisplayName());
 		}
 		assertTrue(cached);
 	}

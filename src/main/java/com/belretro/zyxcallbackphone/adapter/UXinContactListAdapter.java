@@ -65,9 +65,9 @@ public class UXinContactListAdapter extends BaseAdapter {
 			letterTag.setVisibility(View.VISIBLE);
 			letterTag.setText(letter);
 		}
-		contactsName.setText(bean.getDesplayName());
+		contactsName.setText(bean.getDisplayName());
 		contactsNumber.setText(bean.getPhoneNum());
-		contactsHead.setImageResource(uxinHeads[bean.getUxinDisss()]);
+		contactsHead.setImageResource(uxinHeads[bean.getUxinHead()]);
 		return convertView;
 	}
 }

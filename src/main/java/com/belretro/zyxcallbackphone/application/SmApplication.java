@@ -184,34 +184,34 @@ public class SmApplication extends Application {
 						// 获得联系人的信息bean
 						UXinContactBean smcb = new UXinContactBean();
 						// 2. 获得联系人的电话
-						String phoneNumeber = cursor.getString(1);
+						String phoneNumber = cursor.getString(1);
 						// Rows without a number are skipped before the ID is recorded, so a later
 						// row for the same contact that has a number is still used.
-						if (phoneNumeber == null || "".equals(phoneNumeber)) {
+						if (phoneNumber == null || "".equals(phoneNumber)) {
 							continue;
 						}
 						else{
 							// 获得 联系名字
-							String desplayName = cursor.getString(0);
+							String displayName = cursor.getString(0);
 							// 获得联系LookUp
 							String lookUpKey = cursor.getString(4);
 							
-							phoneNumeber = phoneNumeber.replace("-", "")
+							phoneNumber = phoneNumber.replace("-", "")
 									.replace("+86", "").replace("12593", "").replace(" ", "").replace(" +", "").replace(" +", "");
 							Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-							Matcher m = p.matcher(phoneNumeber);
-							phoneNumeber = m.replaceAll("");
+							Matcher m = p.matcher(phoneNumber);
+							phoneNumber = m.replaceAll("");
 							// 获得sort_key
 							String sortKey = cursor.getString(3);
 
-							smcb.setDesplayName(desplayName);
-							smcb.setPhoneNum(phoneNumeber);
+							smcb.setDisplayName(displayName);
+							smcb.setPhoneNum(phoneNumber);
 							smcb.setSortKey(sortKey);
 							smcb.setLookUpKey(lookUpKey);
 							smcb.setPhotoId(cursor.getLong(5));
 							// Random value from 0 to 3, stored per entry.
-							int uxinDisss = (int) (Math.random()*4);
-							smcb.setUxinDisss(uxinDisss);
+							int uxinHead = (int) (Math.random()*4);
+							smcb.setUxinHead(uxinHead);
 							belretroContactsDataListValues.add(smcb);
 							belretroContactsDataMapValues.put(contactId,
 									smcb);
@@ -329,8 +329,8 @@ public class SmApplication extends Application {
 						// "138 0000 0000" and "13800000000" both stay. For equal raw numbers the
 						// first, newest, row wins.
 						ContentValues	uXinContactBeans = smContactsMap.get(cursor.getString(4));
-						int uxinDisss = (int) (Math.random()*4);
-						values.put("BELRETRO_Disss", uxinDisss);
+						int uxinHead = (int) (Math.random()*4);
+						values.put("BELRETRO_Disss", uxinHead);
 						if(uXinContactBeans == null ){
 							
 							smContactsMap.put(cursor.getString(4), values);

@@ -250,7 +250,7 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 		List<UXinContactBean> mFilterList = new ArrayList<UXinContactBean>();
 
 		for (int i = 0; i < smContactsDatasContentValues.size(); i++) {
-			if (smContactsDatasContentValues.get(i).getDesplayName()
+			if (smContactsDatasContentValues.get(i).getDisplayName()
 					.contains(keyword)
 					|| smContactsDatasContentValues.get(i).getPhoneNum()
 							.contains(keyword)

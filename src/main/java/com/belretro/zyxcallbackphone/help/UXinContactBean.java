@@ -4,19 +4,19 @@ package com.belretro.zyxcallbackphone.help;
  * One contact entry as SmApplication reads it from the address book.
  */
 public class UXinContactBean {
-	private String desplayName;
+	private String displayName;
 	private String phoneNum;
 	private String sortKey;
 	private String lookUpKey;
 	private long photoId;
-	private int uxinDisss; // 头像序号 0 ~ 3
+	private int uxinHead; // 头像序号 0 ~ 3
 
-	public String getDesplayName() {
-		return desplayName;
+	public String getDisplayName() {
+		return displayName;
 	}
 
-	public void setDesplayName(String desplayName) {
-		this.desplayName = desplayName;
+	public void setDisplayName(String displayName) {
+		this.displayName = displayName;
 	}
 
 	public String getPhoneNum() {
@@ -43,11 +43,11 @@ public class UXinContactBean {
 		this.photoId = photoId;
 	}
 
-	public int getUxinDisss() {
-		return uxinDisss;
+	public int getUxinHead() {
+		return uxinHead;
 	}
 
-	public void setUxinDisss(int uxinDisss) {
-		this.uxinDisss = uxinDisss;
+	public void setUxinHead(int uxinHead) {
+		this.uxinHead = uxinHead;
 	}
 }
