@@ -70,12 +70,12 @@ public class SmApplication extends Application {
  * get请求	
 	 * @param smNetWorkUrl
 	 * @param smNetWorkHandler
-	 * @param smDisI
+	 * @param smNetWorkWhat
 	 */
-	public void smNetWork(String smNetWorkUrl,final Handler smNetWorkHandler,final int smDisI){
+	public void smNetWork(String smNetWorkUrl,final Handler smNetWorkHandler,final int smNetWorkWhat){
 		
 		// One queue serves every call. Success, empty body and error all go to the handler
-		// under the same what code smDisI, so receivers can tell them apart only by obj.
+		// under the same what code smNetWorkWhat, so receivers can tell them apart only by obj.
 		if (smNetCalls == null) {
 			smNetCalls = Volley.newRequestQueue(this);
 		}
@@ -97,12 +97,12 @@ public class SmApplication extends Application {
 					Matcher m = p.matcher(smResource);
 					smResource = m.replaceAll("");
 					Message smHandleHttp = smNetWorkHandler.obtainMessage();
-					smHandleHttp.what = smDisI;
+					smHandleHttp.what = smNetWorkWhat;
 					smHandleHttp.obj = smResource;
 					smNetWorkHandler.sendMessage(smHandleHttp);
 				}else{
 					Message smHandleHttp = smNetWorkHandler.obtainMessage();
-					smHandleHttp.what = smDisI;
+					smHandleHttp.what = smNetWorkWhat;
 					// A null body arrives as the text "null" and an empty body as "".
 					smHandleHttp.obj = ""+response;
 					smNetWorkHandler.sendMessage(smHandleHttp);
@@ -112,7 +112,7 @@ public class SmApplication extends Application {
 			@Override 
 			public void onErrorResponse(VolleyError error) { 
 				Message smHandleHttp = smNetWorkHandler.obtainMessage();
-				smHandleHttp.what = smDisI;
+				smHandleHttp.what = smNetWorkWhat;
 				// Errors carry the "smEorry:" prefix so the receiver can tell them from a body.
 				smHandleHttp.obj = "smEorry:"+error;
 				smNetWorkHandler.sendMessage(smHandleHttp);
@@ -130,13 +130,12 @@ public class SmApplication extends Application {
 	/**
 	 *  异步获取  contacts user resource view 赋值
 	 * @param belretroContactsHandler
-	 * @param smContactsCount
+	 * @param smContactsWhat
 	 */	
-	public void getContactsData(Handler belretroContactsHandler,int smContactsCount) {
+	public void getContactsData(Handler belretroContactsHandler,int smContactsWhat) {
 		
 		
-		// smContactsCount becomes the message what code.
-		BelretroContactsDataHandler belretroContactsDataHandler = new BelretroContactsDataHandler(getContentResolver(),belretroContactsHandler,smContactsCount);
+		BelretroContactsDataHandler belretroContactsDataHandler = new BelretroContactsDataHandler(getContentResolver(),belretroContactsHandler,smContactsWhat);
 		// Rows come in locale-aware sort key order. The loop below keeps the first row per contact
 		// in this order.
 		belretroContactsDataHandler.startQuery(0, null, belretroContactsUri, belretroContactsProjection, null, null, Phone.SORT_KEY_PRIMARY + " COLLATE LOCALIZED asc");
@@ -153,12 +152,12 @@ public class SmApplication extends Application {
 		// 联系人ID集合
 		private Map<Integer, UXinContactBean> belretroContactsDataMapValues;
 		private Handler saimanhandler; // handle
-		private int smContactsCount;
+		private int smContactsWhat;
 
-		public BelretroContactsDataHandler(ContentResolver cr,Handler saimanhandler,int smContactsCount) {
+		public BelretroContactsDataHandler(ContentResolver cr,Handler saimanhandler,int smContactsWhat) {
 			super(cr);
 			this.saimanhandler = saimanhandler;
-			this.smContactsCount = smContactsCount;
+			this.smContactsWhat = smContactsWhat;
 			
 		}
 
@@ -224,7 +223,7 @@ public class SmApplication extends Application {
 			}
 			// The list is sent even when empty, so the receiver routes on and shows no contacts.
 			Message userMessageFree = saimanhandler.obtainMessage();
-			userMessageFree.what = smContactsCount;
+			userMessageFree.what = smContactsWhat;
 			userMessageFree.obj = belretroContactsDataListValues;
 			saimanhandler.sendMessage(userMessageFree);
 		}
@@ -249,13 +248,13 @@ public class SmApplication extends Application {
 	
 	/**
 	 * 异步请求  数据
-	 * @param belretroContactsHandler
-	 * @param smCcalllogsCount
+	 * @param belretroCalllogsHandler
+	 * @param smCalllogsWhat
 	 */
-	public void getCalllogsData(Handler belretroContactsHandler,int smCcalllogsCount){
-		BelretroCalllogsDataHandler caiilogsHandler = new BelretroCalllogsDataHandler(getContentResolver(),belretroContactsHandler,smCcalllogsCount);
+	public void getCalllogsData(Handler belretroCalllogsHandler,int smCalllogsWhat){
+		BelretroCalllogsDataHandler calllogsHandler = new BelretroCalllogsDataHandler(getContentResolver(),belretroCalllogsHandler,smCalllogsWhat);
 		// Newest first, so the 200-row cap below keeps the most recent calls.
-		caiilogsHandler.startQuery(0, null, belretroCalllogsUri, belretroCalllogsProjection, null,null, "date DESC");
+		calllogsHandler.startQuery(0, null, belretroCalllogsUri, belretroCalllogsProjection, null,null, "date DESC");
 	}
 
 	public List<ContentValues> getSmCalllogsValues() {
@@ -271,18 +270,18 @@ public class SmApplication extends Application {
 	 */
 	public class BelretroCalllogsDataHandler extends AsyncQueryHandler {
 		// 通话记录集合
-		private List<ContentValues> smContactsValues;
-				private Map<String, ContentValues> smContactsMap;
-		private int smContactsCount;
+		private List<ContentValues> belretroCalllogsListValues;
+				private Map<String, ContentValues> belretroCalllogsMapValues;
+		private int smCalllogsWhat;
 		// handle
 		private Handler saimanhandler; 
 		// 数量
 		private int belretroCounts = 0;
 
-		public BelretroCalllogsDataHandler(ContentResolver cr,Handler saimanhandler,int smContactsCount) {
+		public BelretroCalllogsDataHandler(ContentResolver cr,Handler saimanhandler,int smCalllogsWhat) {
 			super(cr);
 			this.saimanhandler = saimanhandler;
-			this.smContactsCount = smContactsCount;
+			this.smCalllogsWhat = smCalllogsWhat;
 		}
 
 				
@@ -293,8 +292,8 @@ public class SmApplication extends Application {
 			super.onQueryComplete(token, cookie, cursor);
 			// A null or empty cursor sends no message.
 			if (cursor != null && cursor.getCount() > 0) {
-				smContactsValues = new ArrayList<ContentValues>();
-				smContactsMap = new HashMap<String, ContentValues>();
+				belretroCalllogsListValues = new ArrayList<ContentValues>();
+				belretroCalllogsMapValues = new HashMap<String, ContentValues>();
 				cursor.moveToFirst();
 				// 将通话记录数 超出200 后  只取200条
 				if(cursor.getCount() <=200){
@@ -328,22 +327,22 @@ public class SmApplication extends Application {
 						// Duplicates are keyed by the raw cursor number, not the cleaned one, so
 						// "138 0000 0000" and "13800000000" both stay. For equal raw numbers the
 						// first, newest, row wins.
-						ContentValues	uXinContactBeans = smContactsMap.get(cursor.getString(4));
+						ContentValues	earlierValues = belretroCalllogsMapValues.get(cursor.getString(4));
 						int uxinHead = (int) (Math.random()*4);
 						values.put("BELRETRO_Disss", uxinHead);
-						if(uXinContactBeans == null ){
+						if(earlierValues == null ){
 							
-							smContactsMap.put(cursor.getString(4), values);
-							smContactsValues.add(values);
+							belretroCalllogsMapValues.put(cursor.getString(4), values);
+							belretroCalllogsListValues.add(values);
 						}
 					}
 				}
 				// Only a non-empty list is sent to the handler.
-				if(smContactsValues.size()>0){
+				if(belretroCalllogsListValues.size()>0){
 					
 				Message userMessageFree = saimanhandler.obtainMessage();	
-				userMessageFree.what = smContactsCount;	
-				userMessageFree.obj = smContactsValues;
+				userMessageFree.what = smCalllogsWhat;	
+				userMessageFree.obj = belretroCalllogsListValues;
 				saimanhandler.sendMessage(userMessageFree);	
 				}
 			}
