@@ -33,9 +33,9 @@ import java.util.regex.Pattern;
 public class SmPhoneActivity extends Activity implements View.OnClickListener{
 	private SmApplication application;
 	
-	private SharedPreferences smLoginSharedPreferences;
+	private SharedPreferences smUserSharedPreferences;
 	
-	private PhoneReceiver myReceiver2;
+	private PhoneReceiver phoneReceiver;
 	private IntentFilter intentFilter;	
 	private MediaPlayer mp = null;
 	
@@ -46,7 +46,7 @@ public class SmPhoneActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_sm_phone);
 		application=(SmApplication) getApplication();
 		
-		smLoginSharedPreferences = getSharedPreferences(SmApplication.smUserdata, Activity.MODE_PRIVATE);
+		smUserSharedPreferences = getSharedPreferences(SmApplication.smUserdata, Activity.MODE_PRIVATE);
 		
 		ImageView animationIV=(ImageView)findViewById(R.id.imageViewId_xm_phone_asdfgh);
 		animationIV.setImageResource(R.drawable.animation1);
@@ -99,13 +99,13 @@ public class SmPhoneActivity extends Activity implements View.OnClickListener{
         
         smPhoneGuanduan.setOnClickListener(this);        
 		
-        String userPhone=smLoginSharedPreferences.getString(SmApplication.smUserPhone+"", "");
-        String userPass=smLoginSharedPreferences.getString(SmApplication.smUserPass+"", "");
+        String userPhone=smUserSharedPreferences.getString(SmApplication.smUserPhone, "");
+        String userPass=smUserSharedPreferences.getString(SmApplication.smUserPass, "");
         
         if(userPhone!=null&&userPass!=null){
 			if(!"".equals(userPhone)&&!"".equals(userPass)){
 				
-				String loginBackData=smLoginSharedPreferences.getString(SmApplication.smUserLoginBackData+"", "");
+				String loginBackData=smUserSharedPreferences.getString(SmApplication.smUserLoginBackData, "");
 				
 				// The saved login reply is '|'-separated, and its third field goes with the call
 				// request.
@@ -113,15 +113,15 @@ public class SmPhoneActivity extends Activity implements View.OnClickListener{
 				
 				String smUrl=SmNetWorkUrl.getSmNetWorkUrl().getSmPhoneUrl(userPhone, userPass, contactNumber,loginBackParts[2]);
 				
-				// The reply comes back on smLoginHandler with what set to smLoginSuccess.
-				application.smNetWork(smUrl, smLoginHandler, smLoginSuccess);
+				// The reply comes back on smPhoneHandler with what set to smPhoneCallReply.
+				application.smNetWork(smUrl, smPhoneHandler, smPhoneCallReply);
 			}
 		}
         
         try{
-			myReceiver2=new PhoneReceiver();
+			phoneReceiver=new PhoneReceiver();
 			intentFilter=new IntentFilter("android.intent.action.PHONE_STATE");
-			registerReceiver(myReceiver2,intentFilter);
+			registerReceiver(phoneReceiver,intentFilter);
 		}
 		catch (Exception e) {
 			e.getMessage();
@@ -133,27 +133,27 @@ public class SmPhoneActivity extends Activity implements View.OnClickListener{
 	 * This must equal the tag passed to smNetWork in onCreate, or the reply falls to default and
 	 * is ignored.
 	 */
-	private final static int smLoginSuccess=85265455;
-	private Handler smLoginHandler=new Handler(){
+	private final static int smPhoneCallReply=85265455;
+	private Handler smPhoneHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-			case smLoginSuccess:
-				String smLoginReturnValue=(String) msg.obj;
+			case smPhoneCallReply:
+				String smPhoneReturnValue=(String) msg.obj;
 				
 				// The literal text "null" counts as no reply, the same as null or empty.
-				if (smLoginReturnValue != null&&!"".equals(smLoginReturnValue)&&!"null".equals(smLoginReturnValue)) {
+				if (smPhoneReturnValue != null&&!"".equals(smPhoneReturnValue)&&!"null".equals(smPhoneReturnValue)) {
 					
 					Pattern p = Pattern.compile("smEorry:");
-					Matcher m = p.matcher(smLoginReturnValue+"");
+					Matcher m = p.matcher(smPhoneReturnValue+"");
 					if(m.find()){
 						Toast.makeText(SmPhoneActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
 						SmPhoneActivity.this.finish();
 					}else{
 						// A first character of '0' leaves the screen open. Any other first
 						// character shows a failure and closes it.
-						if(smLoginReturnValue.charAt(0)=='0'){
+						if(smPhoneReturnValue.charAt(0)=='0'){
 							
 						}else{
 							Toast.makeText(SmPhoneActivity.this, "呼叫失败", Toast.LENGTH_SHORT).show();
@@ -186,7 +186,7 @@ public class SmPhoneActivity extends Activity implements View.OnClickListener{
 	protected void onDestroy() {
 		super.onDestroy();
 		// Releases the receiver that onCreate registered.
-		unregisterReceiver(myReceiver2);
+		unregisterReceiver(phoneReceiver);
 	}
 	@Override
 	public void onClick(View v) {
