@@ -46,7 +46,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
     private SmApplication application;
     private String phoneNumber=null;
     private UXinRequestQueue 			uXinRequestQueue;                            //通信队列
-    private Dialog belretroPopupitemDialogqwe;                          //弹出框资源
+    private Dialog belretroPopupitemDialogUpapp;                          //弹出框资源
     /*主界面FragmentActivity的管理器*/
     private FragmentManager belretroMainFragmentManager;                              //主界面FragmentActivity的管理器
     private FragmentTransaction belretroMainFragmentTransaction;                      //主界面FragmentActivity的交易器
@@ -105,7 +105,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
         UXinNetType uXinNetType = new UXinNetType();//网络类型
         if (uXinNetType.isNetworkConnected(SmMainActivity.this)) {
             /*负责通讯录的创建*/
-            hahaUxinContact();
+            uxinZhuanxianContact();
         }else {
             //提示无网络
             Toast.makeText(SmMainActivity.this, "网络不可用", Toast.LENGTH_SHORT).show();
@@ -116,7 +116,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
             String newAppVersion = application.getUpApps();
             if (newAppVersion!=null && !"".equals(newAppVersion)) {
                 if (! newAppVersion.equals(appVersion)) {
-                    showPopupitemqwe(SmMainActivity.this, "");
+                    showPopupitemUpapp(SmMainActivity.this, "");
                 }
             }
         }
@@ -139,13 +139,13 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
     }
 
 
-    /** 更新弹出框   showPopupitemqwe
+    /** 更新弹出框   showPopupitemUpapp
      * @param context
      * @param popupText
      */
-    private void showPopupitemqwe(Context context,String popupText){
+    private void showPopupitemUpapp(Context context,String popupText){
 
-        belretroPopupitemDialogqwe = new Dialog(context, R.style.UXinPopupdialog);			//弹出框
+        belretroPopupitemDialogUpapp = new Dialog(context, R.style.UXinPopupdialog);			//弹出框
         View belretroPopupitemView = LayoutInflater.from(context).inflate(R.layout.sm_shimin_upapp, null);//弹出项
         Button quxiao = (Button)belretroPopupitemView.findViewById(R.id.button1_quxiao);//取消
         Button gengxin = (Button)belretroPopupitemView.findViewById(R.id.button2_gengxin);
@@ -154,7 +154,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
             @Override
             public void onClick(View arg0) {
 
-                closePopupitemqwe();
+                closePopupitemUpapp();
 
                 String smappurl = SmNetWorkUrl.getSmNetWorkUrl().getSmUpapp()+"";//网址
                 Intent intent = new Intent("android.intent.action.VIEW");
@@ -166,18 +166,18 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
             @Override
             public void onClick(View arg0) {
 
-                closePopupitemqwe();//关闭
+                closePopupitemUpapp();//关闭
 
             }
         });
 
-        belretroPopupitemDialogqwe.setContentView(belretroPopupitemView);
-        belretroPopupitemDialogqwe.show();
+        belretroPopupitemDialogUpapp.setContentView(belretroPopupitemView);
+        belretroPopupitemDialogUpapp.show();
     }
-    /** 更新弹出项关闭    closePopupitemqwe */
-    private void closePopupitemqwe() {
-        if (belretroPopupitemDialogqwe!=null) {
-            belretroPopupitemDialogqwe.dismiss();
+    /** 更新弹出项关闭    closePopupitemUpapp */
+    private void closePopupitemUpapp() {
+        if (belretroPopupitemDialogUpapp!=null) {
+            belretroPopupitemDialogUpapp.dismiss();
         }
     }
     public void isNotCallphone(){
@@ -268,36 +268,34 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
     }
 
     /*通讯则信息连接*/
-    private Handler uxinFindpassHandlerqw = new Handler(){
+    private Handler uxinZhuanxianHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
                 case 99000312:
                     /*获取通讯录数据*/
-                    String uxinLoginNetFind = (String)msg.obj;
+                    String uxinZhuanxianReply = (String)msg.obj;
 
-                    if (uxinLoginNetFind!=null && !"".equals(uxinLoginNetFind)) {
+                    if (uxinZhuanxianReply!=null && !"".equals(uxinZhuanxianReply)) {
 
-                        String str = uxinLoginNetFind.toString();
                         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
-                        Matcher m = p.matcher(str);
+                        Matcher m = p.matcher(uxinZhuanxianReply);
                         String after = m.replaceAll("");
 
                         try {
-                            String[] sort = after.split("[|]");//分割
-                            String sort1=sort[1];//分割
-                            String[] sort2 = sort1.split("[,]");
+                            String[] parts = after.split("[|]");//分割
+                            String[] zhuanxianNumbers = parts[1].split("[,]");//分割
 
                             try {
-                                int phonezhanxian = sharedPreferences.getInt("zyxZhuanxian", 0);
+                                int phoneZhuanxian = sharedPreferences.getInt("zyxZhuanxian", 0);
 
                                 //号码数量增加时才重新写入通讯录
-                                if (phonezhanxian<sort2.length) {
+                                if (phoneZhuanxian<zhuanxianNumbers.length) {
 
-                                    testInsertBatch(sort2);
+                                    insertZhuanxianBatch(zhuanxianNumbers);
                                     SharedPreferences.Editor edit = sharedPreferences.edit();
-                                    edit.putInt("zyxZhuanxian", sort2.length);
+                                    edit.putInt("zyxZhuanxian", zhuanxianNumbers.length);
                                     edit.commit();
                                 }
                             } catch (Exception e) {
@@ -318,13 +316,13 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
 
     /**获取网络数据
      */
-    private void hahaUxinContact() {
-        uXinRequestQueue    = new UXinRequestQueue(uxinFindpassHandlerqw,SmMainActivity.this,99000312);
+    private void uxinZhuanxianContact() {
+        uXinRequestQueue    = new UXinRequestQueue(uxinZhuanxianHandler,SmMainActivity.this,99000312);
         uXinRequestQueue.uxinNetWoeks(SmNetWorkUrl.getSmNetWorkUrl().getSmPhonedUrl(),0);               //设置网址
     }
 
 
-    private void testInsertBatch(String[] sort) throws Exception {
+    private void insertZhuanxianBatch(String[] zhuanxianNumbers) throws Exception {
         ContentResolver resolver = getContentResolver();
         ArrayList<ContentProviderOperation> operations = new ArrayList<ContentProviderOperation>();
         //开始创建新数据
@@ -340,12 +338,12 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
                 .withValue("mimetype", "vnd.android.cursor.item/name")
                 .build();
         operations.add(contentProviderOperation2);
-        for (int i = 0; i < sort.length; i++) {
+        for (int i = 0; i < zhuanxianNumbers.length; i++) {
             //开始创建手机数据
             ContentProviderOperation contentProviderOperation3 = ContentProviderOperation.
                     newInsert(Uri.parse("content://com.android.contacts/data"))
                     .withValueBackReference("raw_contact_id", 0)
-                    .withValue("data1", ""+sort[i])//电话
+                    .withValue("data1", ""+zhuanxianNumbers[i])//电话
                     .withValue("data2", ""   + ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)//电话类型
                     .withValue("mimetype","vnd.android.cursor.item/phone_v2")
                     .build();
