@@ -39,9 +39,9 @@ public class SmWelcomeActivity extends Activity {
 		
 		smWelcomeApplication=(SmApplication) getApplication();	
 		
-		ServerVersionTask doLongAsyncTask = new ServerVersionTask();
+		ServerVersionTask serverVersionTask = new ServerVersionTask();
         // doInBackground ignores this argument.
-        doLongAsyncTask.execute("s");  
+        serverVersionTask.execute("s");  
         
 		smWelcomeSharedPreferences = getSharedPreferences(SmApplication.smUserdata, Activity.MODE_PRIVATE);
 		smWelcomeEditor = smWelcomeSharedPreferences.edit();
@@ -52,9 +52,9 @@ public class SmWelcomeActivity extends Activity {
 		// value leaves this screen up with no routing.
 		switch (smGuideIsShow) {
 		case 0:
-			// The contact list arrives on handler and is only cached there. The guide opens after
-			// 1000 ms and is the one screen that this launch opens.
-			smWelcomeApplication.getContactsData(handler,smContactsHaveData);
+			// The contact list arrives on smContactsHandler and is only cached there. The guide opens
+			// after 1000 ms and is the one screen that this launch opens.
+			smWelcomeApplication.getContactsData(smContactsHandler,smContactsHaveData);
 			smWelcomeHandler.sendEmptyMessageDelayed(smDelayedStartGuide, 1000);
 			break;
 
@@ -63,9 +63,9 @@ public class SmWelcomeActivity extends Activity {
 			// Contacts already cached in the application skip the reload, and routing follows
 			// after 2000 ms.
 			if(smContactsDatasContentValues.size()!=0){
-				smWelcomeHandler.sendEmptyMessageDelayed(smDelayedStartMainAcitivty, 2000);
+				smWelcomeHandler.sendEmptyMessageDelayed(smDelayedStartMainActivity, 2000);
 			}else{
-				smWelcomeApplication.getContactsData(handler,smContactsHaveData);
+				smWelcomeApplication.getContactsData(smContactsHandler,smContactsHaveData);
 			}
 			break;
 			
@@ -76,7 +76,7 @@ public class SmWelcomeActivity extends Activity {
 	}
 
 	private final static int smDelayedStartGuide=20160001;
-	private final static int smDelayedStartMainAcitivty=20160002;
+	private final static int smDelayedStartMainActivity=20160002;
 	private Handler smWelcomeHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
@@ -96,7 +96,7 @@ public class SmWelcomeActivity extends Activity {
 				
 				break;
 
-			case smDelayedStartMainAcitivty:
+			case smDelayedStartMainActivity:
 				String smUserphone=smWelcomeSharedPreferences.getString(SmApplication.smUserPhone, "");
 				String smUserpass=smWelcomeSharedPreferences.getString(SmApplication.smUserPass, "");
 				
@@ -124,7 +124,7 @@ public class SmWelcomeActivity extends Activity {
 	};
 	
 	@SuppressWarnings("unchecked")
-	private Handler handler=new Handler(){
+	private Handler smContactsHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
@@ -138,7 +138,7 @@ public class SmWelcomeActivity extends Activity {
 				
 				// On a first launch the guide routes instead.
 				if (smWelcomeSharedPreferences.getInt(SmApplication.smGuideShowCount, 0) != 0) {
-					smWelcomeHandler.sendEmptyMessageDelayed(smDelayedStartMainAcitivty, 200);
+					smWelcomeHandler.sendEmptyMessageDelayed(smDelayedStartMainActivity, 200);
 				}
 				
 				break;
@@ -161,7 +161,7 @@ public class SmWelcomeActivity extends Activity {
 	}
 	
 	/**
-	 * Result tag for getContactsData; it must match the case in handler.
+	 * Result tag for getContactsData; it must match the case in smContactsHandler.
 	 */
 	private final static int smContactsHaveData=123456789;
 	
@@ -174,7 +174,7 @@ public class SmWelcomeActivity extends Activity {
 	         case 110:
 	        	 String versionText=(String) msg.obj;
 	        	 
-	        	smWelcomeApplication.setUpApps(versionText+"");
+	        	smWelcomeApplication.setUpApps(versionText);
 	        	 
 	        	break;
 	        	 
