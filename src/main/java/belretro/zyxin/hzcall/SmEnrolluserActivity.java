@@ -29,7 +29,7 @@ public class SmEnrolluserActivity extends Activity implements View.OnClickListen
      * Toasts directly.
      */
     private Handler smEnrolluserHandler = new Handler() {
-        @Override // android.os.Handler
+        @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
@@ -42,43 +42,42 @@ public class SmEnrolluserActivity extends Activity implements View.OnClickListen
                     if (smEnrolluserReturnValue != null && !"".equals(smEnrolluserReturnValue) && !"null".equals(smEnrolluserReturnValue)) {
                         // A reply containing "smEorry:" anywhere is shown as a system error,
                         // whatever its first character.
-                        Matcher smLoginMatcher = Pattern.compile("smEorry:").matcher("" + smEnrolluserReturnValue);
-                        if (!smLoginMatcher.find()) {
+                        Matcher smEnrolluserMatcher = Pattern.compile("smEorry:").matcher("" + smEnrolluserReturnValue);
+                        if (!smEnrolluserMatcher.find()) {
                             // Only the first character of the reply decides the outcome. '0' means
                             // success and closes the screen, '1' to '6' each have their own
                             // message, and anything else shows the generic failure.
                             if (smEnrolluserReturnValue.charAt(0) == '0') {
-                                // Duration 0 is Toast.LENGTH_SHORT.
-                                Toast.makeText(SmEnrolluserActivity.this, "注册成功,请留意稍后的系统语音密码", 0).show();
+                                Toast.makeText(SmEnrolluserActivity.this, "注册成功,请留意稍后的系统语音密码", Toast.LENGTH_SHORT).show();
                                 SmEnrolluserActivity.this.finish();
                                 return;
                             } else if (smEnrolluserReturnValue.charAt(0) == '1') {
-                                Toast.makeText(SmEnrolluserActivity.this, "手机号码已存在", 0).show();
+                                Toast.makeText(SmEnrolluserActivity.this, "手机号码已存在", Toast.LENGTH_SHORT).show();
                                 return;
                             } else if (smEnrolluserReturnValue.charAt(0) == '2') {
-                                Toast.makeText(SmEnrolluserActivity.this, "系统错误", 0).show();
+                                Toast.makeText(SmEnrolluserActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
                                 return;
                             } else if (smEnrolluserReturnValue.charAt(0) == '3') {
-                                Toast.makeText(SmEnrolluserActivity.this, "接口错误", 0).show();
+                                Toast.makeText(SmEnrolluserActivity.this, "接口错误", Toast.LENGTH_SHORT).show();
                                 return;
                             } else if (smEnrolluserReturnValue.charAt(0) == '4') {
-                                Toast.makeText(SmEnrolluserActivity.this, "手机号码有误", 0).show();
+                                Toast.makeText(SmEnrolluserActivity.this, "手机号码有误", Toast.LENGTH_SHORT).show();
                                 return;
                             } else if (smEnrolluserReturnValue.charAt(0) == '5') {
-                                Toast.makeText(SmEnrolluserActivity.this, "标示错误", 0).show();
+                                Toast.makeText(SmEnrolluserActivity.this, "标示错误", Toast.LENGTH_SHORT).show();
                                 return;
                             } else if (smEnrolluserReturnValue.charAt(0) == '6') {
-                                Toast.makeText(SmEnrolluserActivity.this, "注册码错误", 0).show();
+                                Toast.makeText(SmEnrolluserActivity.this, "注册码错误", Toast.LENGTH_SHORT).show();
                                 return;
                             } else {
-                                Toast.makeText(SmEnrolluserActivity.this, "注册失败", 0).show();
+                                Toast.makeText(SmEnrolluserActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }
-                        Toast.makeText(SmEnrolluserActivity.this, "系统错误", 0).show();
+                        Toast.makeText(SmEnrolluserActivity.this, "系统错误", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(SmEnrolluserActivity.this, "无返回值", 0).show();
+                    Toast.makeText(SmEnrolluserActivity.this, "无返回值", Toast.LENGTH_SHORT).show();
                     return;
                 default:
                     return;
@@ -86,35 +85,35 @@ public class SmEnrolluserActivity extends Activity implements View.OnClickListen
         }
     };
 
-    @Override // android.app.Activity
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sm_enrolluser);
         this.smEnrolluserApplication = (SmApplication) getApplication();
         this.smEnrolluserPhoneEditText = (EditText) findViewById(R.id.editTextId_sm_enrolluser_phone);
         ImageView smEnrolluserPhoneDelete = (ImageView) findViewById(R.id.imageViewId_sm_enrolluser_phone_delete);
-        Button smEnrolluserSubimt = (Button) findViewById(R.id.buttonId_sm_enrolluser_submit);
+        Button smEnrolluserSubmit = (Button) findViewById(R.id.buttonId_sm_enrolluser_submit);
         LinearLayout smEnrolluserReturn = (LinearLayout) findViewById(R.id.linearLayoutId_sm_enrolluser_return);
         smEnrolluserPhoneDelete.setOnClickListener(this);
-        smEnrolluserSubimt.setOnClickListener(this);
+        smEnrolluserSubmit.setOnClickListener(this);
         smEnrolluserReturn.setOnClickListener(this);
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.id.linearLayoutId_sm_enrolluser_return /* 2131361792 */:
+            case R.id.linearLayoutId_sm_enrolluser_return:
                 finish();
                 return;
-            case R.id.imageViewId_sm_enrolluser_phone_delete /* 2131361794 */:
+            case R.id.imageViewId_sm_enrolluser_phone_delete:
                 this.smEnrolluserPhoneEditText.setText("");
                 return;
-            case R.id.buttonId_sm_enrolluser_submit /* 2131361795 */:
+            case R.id.buttonId_sm_enrolluser_submit:
                 String smEnrolluserPhone = this.smEnrolluserPhoneEditText.getText().toString();
                 if (smEnrolluserPhone != null) {
                     // Only the length is checked here. Any 11 characters are passed on as typed.
                     if (smEnrolluserPhone.length() != 11) {
-                        Toast.makeText(this, "无效手机号", 0).show();
+                        Toast.makeText(this, "无效手机号", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         this.smEnrolluserApplication.smNetWork(SmNetWorkUrl.getSmNetWorkUrl().getSmEnrolluserUrl(smEnrolluserPhone), this.smEnrolluserHandler, 20160021);

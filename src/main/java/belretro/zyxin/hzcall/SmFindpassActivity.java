@@ -31,11 +31,11 @@ public class SmFindpassActivity extends Activity implements View.OnClickListener
             super.handleMessage(msg);
             switch (msg.what){
                 case 20160031:
-                    String smEnrolluserReturnValue = (String)msg.obj;
-                    if (smEnrolluserReturnValue!=null && !"".equals(smEnrolluserReturnValue) && !"null".equals(smEnrolluserReturnValue)) {
-                        Matcher smLoginMatcher = Pattern.compile("smEorry:").matcher(""+smEnrolluserReturnValue);
-                        if (!smLoginMatcher.find() ) {
-                            if (smEnrolluserReturnValue.charAt(0)=='1') {
+                    String smFindpassReturnValue = (String)msg.obj;
+                    if (smFindpassReturnValue!=null && !"".equals(smFindpassReturnValue) && !"null".equals(smFindpassReturnValue)) {
+                        Matcher smFindpassMatcher = Pattern.compile("smEorry:").matcher(""+smFindpassReturnValue);
+                        if (!smFindpassMatcher.find() ) {
+                            if (smFindpassReturnValue.charAt(0)=='1') {
                                 Toast.makeText(SmFindpassActivity.this, "找回成功,请留意稍后的系统语音密码", Toast.LENGTH_SHORT).show();
                                 finish();
                             }else {

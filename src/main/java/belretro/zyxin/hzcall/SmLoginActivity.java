@@ -88,13 +88,13 @@ public class SmLoginActivity extends Activity implements View.OnClickListener{
         ImageView smLoginPhoneDeleteImageView = (ImageView)findViewById(R.id.imageViewId_sm_login_phone_delete);//手机号码删除图片控件
         ImageView smLoginPassDeleteImageView = (ImageView)findViewById(R.id.imageViewId_sm_login_pass_delete);  //注册密码删除图片控件
         Button   smLoginSubmitButton = (Button)   findViewById(R.id.buttonId_sm_login_submit);                  //提交按钮控件
-        TextView smLoginEnrilluser = (TextView)findViewById(R.id.textViewId_sm_login_enrolluser);    //注册用户文字控件
+        TextView smLoginEnrolluser = (TextView)findViewById(R.id.textViewId_sm_login_enrolluser);    //注册用户文字控件
         TextView smLoginFindpass = (TextView)findViewById(R.id.textViewId_sm_login_findpass);        //找回密码文字控件
 
         smLoginPhoneDeleteImageView.setOnClickListener(this);                    //手机号码删除图片控件监听事件
         smLoginPassDeleteImageView.setOnClickListener(this);                     //注册密码删除图片控件监听事件
         smLoginSubmitButton.setOnClickListener(this);                            //提交按钮控件监听事件
-        smLoginEnrilluser.setOnClickListener(this);                              //注册用户文字控件监听事件
+        smLoginEnrolluser.setOnClickListener(this);                              //注册用户文字控件监听事件
         smLoginFindpass.setOnClickListener(this);                                //找回密码文字控件监听事件
     }
 
