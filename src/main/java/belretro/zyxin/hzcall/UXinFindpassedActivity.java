@@ -33,15 +33,15 @@ public class UXinFindpassedActivity extends Activity implements
 	
 	private SharedPreferences uxinPersonPreferences;
 
-	private SharedPreferences uXinReloadedPreferences;
+	private SharedPreferences uXinFindpassedPreferences;
 	private SharedPreferences.Editor edit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_uxin_findpassed);
-		uXinReloadedPreferences = getSharedPreferences(SmApplication.smUserdata, 0);
-		edit = uXinReloadedPreferences.edit();
+		uXinFindpassedPreferences = getSharedPreferences(SmApplication.smUserdata, 0);
+		edit = uXinFindpassedPreferences.edit();
 		uxinFindpassReturned = (ImageView) findViewById(R.id.imageViewId_uxin_findpass_returned);
 		uxinFindpassPhoneed = (ImageView) findViewById(R.id.imageViewId_uxin_findpass_phoneed);
 		uxinFindpassSubmited = (ImageView) findViewById(R.id.imageViewId_uxin_findpass_submited);
@@ -66,8 +66,8 @@ public class UXinFindpassedActivity extends Activity implements
 			uxinFindpassEditTextPhoneed.setText("");
 			break;
 		case R.id.imageViewId_uxin_findpass_submited:
-			String uxinPhone = uxinFindpassEditTextPhoneed.getText().toString();
-			if (uxinPhone == null || "".equals(uxinPhone)) {
+			String uxinNewPass = uxinFindpassEditTextPhoneed.getText().toString();
+			if (uxinNewPass == null || "".equals(uxinNewPass)) {
 				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -77,14 +77,14 @@ public class UXinFindpassedActivity extends Activity implements
 				return;
 			}
 			uXinPopupdialogs.showPopupitem(this, "正在修改中...");
-			String uxinLoginBackData = uXinReloadedPreferences.getString(SmApplication.smUserLoginBackData, "");
-			String[] paeesBackDateString = uxinLoginBackData.split("[|]");
-			String setUrl = paeesBackDateString[2]
+			String uxinLoginBackData = uXinFindpassedPreferences.getString(SmApplication.smUserLoginBackData, "");
+			String[] loginBackParts = uxinLoginBackData.split("[|]");
+			String setUrl = loginBackParts[2]
 					+ "/jiekou/updpwd.php?asign=zyx&num="
-					+ uXinReloadedPreferences.getString(SmApplication.smUserPhone, "") + "&oldpwd="
-					+ Uri.encode(uXinReloadedPreferences.getString(SmApplication.smUserPass, "")) + "&newpwd="
-					+ Uri.encode(uxinPhone)+"&sign="
-					+ getMD5(uXinReloadedPreferences.getString(SmApplication.smUserPhone, "") + uXinReloadedPreferences.getString(SmApplication.smUserPass, ""));
+					+ uXinFindpassedPreferences.getString(SmApplication.smUserPhone, "") + "&oldpwd="
+					+ Uri.encode(uXinFindpassedPreferences.getString(SmApplication.smUserPass, "")) + "&newpwd="
+					+ Uri.encode(uxinNewPass)+"&sign="
+					+ getMD5(uXinFindpassedPreferences.getString(SmApplication.smUserPhone, "") + uXinFindpassedPreferences.getString(SmApplication.smUserPass, ""));
 			uXinRequestQueue.uxinNetWoeks(setUrl,
 					0);
 			break;
@@ -99,15 +99,14 @@ public class UXinFindpassedActivity extends Activity implements
 			switch (msg.what) {
 			case 9900031:
 				uXinPopupdialogs.closePopupitem();
-				String uxinLoginNetFind = (String) msg.obj;
-				if (uxinLoginNetFind == null || "".equals(uxinLoginNetFind)) {
+				String uxinFindpassReply = (String) msg.obj;
+				if (uxinFindpassReply == null || "".equals(uxinFindpassReply)) {
 					return;
 				}
 				try {
-					String strNum = uxinLoginNetFind.toString();
 					Pattern pat = Pattern.compile("\\s*|\t|\r|\n");
-					Matcher mat = pat.matcher(strNum);
-					strNum = mat.replaceAll("");
+					Matcher mat = pat.matcher(uxinFindpassReply);
+					String strNum = mat.replaceAll("");
 					if ("1".equals(strNum)) {
 						edit.putString(SmApplication.smUserPass, ""
 								+ uxinFindpassEditTextPhoneed.getText().toString());

@@ -48,7 +48,7 @@ public class UXinReloadedActivity extends Activity implements View.OnClickListen
 		uxinReloadedSubmit.setOnClickListener(this);
 		uxinReloadedEditTextPhone = (EditText) findViewById(R.id.editTextId_uxin_reloaded_phone);
 		uxinReloadedEditTextPass = (EditText) findViewById(R.id.editTextId_uxin_reloaded_pass);
-		uXinRequestQueue = new UXinRequestQueue(uxinLoginHandler, this,
+		uXinRequestQueue = new UXinRequestQueue(uxinReloadedHandler, this,
 				990003);
 		uXinPopupdialogs = new UXinPopupdialogs();
 		uXinReloadedPreferences = getSharedPreferences(SmApplication.smUserdata, 0);
@@ -67,19 +67,19 @@ public class UXinReloadedActivity extends Activity implements View.OnClickListen
 			uxinReloadedEditTextPass.setText("");
 			break;
 		case R.id.imageViewId_uxin_reloaded_submit:
-			String uxinPhone = uxinReloadedEditTextPhone.getText().toString();
-			String uxinPass = uxinReloadedEditTextPass.getText().toString();
+			String uxinCardNum = uxinReloadedEditTextPhone.getText().toString();
+			String uxinCardPass = uxinReloadedEditTextPass.getText().toString();
 			
-			if (uxinPhone == null || "".equals(uxinPhone)) {
+			if (uxinCardNum == null || "".equals(uxinCardNum)) {
 				Toast.makeText(this, "请确认的卡号是否有误", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			if (uxinPass == null || "".equals(uxinPass)) {
+			if (uxinCardPass == null || "".equals(uxinCardPass)) {
 				Toast.makeText(this, "请确认的卡密是否有误", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			uXinPopupdialogs.showPopupitem(this, "正在充值中...");
-			uXinRequestQueue.uxinNetWoeks(SmNetWorkUrl.getSmNetWorkUrl().getSmReloaded(uXinReloadedPreferences.getString(SmApplication.smUserPhone, ""), uxinPhone, uxinPass),
+			uXinRequestQueue.uxinNetWoeks(SmNetWorkUrl.getSmNetWorkUrl().getSmReloaded(uXinReloadedPreferences.getString(SmApplication.smUserPhone, ""), uxinCardNum, uxinCardPass),
 					0);
 			break;
 		default:
@@ -87,23 +87,22 @@ public class UXinReloadedActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	private Handler uxinLoginHandler = new Handler() {
+	private Handler uxinReloadedHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 990003:
 				uXinPopupdialogs.closePopupitem();
-				String uxinLoginNetFind = (String) msg.obj;
-				if (uxinLoginNetFind == null || "".equals(uxinLoginNetFind)) {
+				String uxinReloadedReply = (String) msg.obj;
+				if (uxinReloadedReply == null || "".equals(uxinReloadedReply)) {
 					return;
 				}
-				String strNum = uxinLoginNetFind.toString();
 				Pattern pat = Pattern.compile("\\s*|\t|\r|\n");
-				Matcher mat = pat.matcher(strNum);
-				strNum = mat.replaceAll("");
+				Matcher mat = pat.matcher(uxinReloadedReply);
+				String strNum = mat.replaceAll("");
 				try {
-					Toast.makeText(UXinReloadedActivity.this, ""+strNum, Toast.LENGTH_SHORT).show();
+					Toast.makeText(UXinReloadedActivity.this, strNum, Toast.LENGTH_SHORT).show();
 					if ("0".equals(strNum)) {
 						Toast.makeText(UXinReloadedActivity.this, "充值成功", Toast.LENGTH_SHORT).show();
 						UXinReloadedActivity.this.finish();
