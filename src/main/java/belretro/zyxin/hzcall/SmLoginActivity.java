@@ -80,7 +80,7 @@ public class SmLoginActivity extends Activity implements View.OnClickListener{
         smLoginApplication    = (SmApplication) getApplication();                //加载application
 
         /*数据保存*/
-        smLoginSharedPreferences = getSharedPreferences(SmApplication.smUserdata,0);
+        smLoginSharedPreferences = getSharedPreferences(SmApplication.smUserdata,MODE_PRIVATE);
         smLoginEditor = smLoginSharedPreferences.edit();
 
         smLoginPhoneEditText  = (EditText)   findViewById(R.id.editTextId_sm_login_phone);          //手机号码输入控件

@@ -25,6 +25,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.android.volley.Request.Method;
 import com.belretro.zyxcallbackphone.application.SmApplication;
 import com.belretro.zyxcallbackphone.fragment.SmCalllogsFragment;
 import com.belretro.zyxcallbackphone.fragment.SmContactsFragment;
@@ -72,7 +73,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
         saiamnSetTabSelection(0);                                                    //初始化主界面布局设置Activity_0索引为0
 
         application           = (SmApplication) getApplication();
-        sharedPreferences     = getSharedPreferences(SmApplication.smUserdata,0);//获取用户相关的手机数据
+        sharedPreferences     = getSharedPreferences(SmApplication.smUserdata,MODE_PRIVATE);//获取用户相关的手机数据
 
         uxinMainRadioGroup    = (RadioGroup)   findViewById(R.id.radioGroupId_uxin_main);      //主界面下面的导航条
         uxinMainLinearLayoutCallphone    = (LinearLayout)   findViewById(R.id.linearLayoutId_uxin_main_callphone);
@@ -318,7 +319,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
      */
     private void uxinZhuanxianContact() {
         uXinRequestQueue    = new UXinRequestQueue(uxinZhuanxianHandler,SmMainActivity.this,99000312);
-        uXinRequestQueue.uxinNetWoeks(SmNetWorkUrl.getSmNetWorkUrl().getSmPhonedUrl(),0);               //设置网址
+        uXinRequestQueue.uxinNetWorks(SmNetWorkUrl.getSmNetWorkUrl().getSmPhonedUrl(),Method.GET);               //设置网址
     }
 
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request.Method;
 import com.belretro.zyxcallbackphone.application.SmApplication;
 import com.belretro.zyxcallbackphone.help.UXinNetType;
 import com.belretro.zyxcallbackphone.help.UXinPopupdialogs;
@@ -40,7 +41,7 @@ public class UXinFindpassedActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_uxin_findpassed);
-		uXinFindpassedPreferences = getSharedPreferences(SmApplication.smUserdata, 0);
+		uXinFindpassedPreferences = getSharedPreferences(SmApplication.smUserdata, MODE_PRIVATE);
 		edit = uXinFindpassedPreferences.edit();
 		uxinFindpassReturned = (ImageView) findViewById(R.id.imageViewId_uxin_findpass_returned);
 		uxinFindpassPhoneed = (ImageView) findViewById(R.id.imageViewId_uxin_findpass_phoneed);
@@ -85,8 +86,8 @@ public class UXinFindpassedActivity extends Activity implements
 					+ Uri.encode(uXinFindpassedPreferences.getString(SmApplication.smUserPass, "")) + "&newpwd="
 					+ Uri.encode(uxinNewPass)+"&sign="
 					+ getMD5(uXinFindpassedPreferences.getString(SmApplication.smUserPhone, "") + uXinFindpassedPreferences.getString(SmApplication.smUserPass, ""));
-			uXinRequestQueue.uxinNetWoeks(setUrl,
-					0);
+			uXinRequestQueue.uxinNetWorks(setUrl,
+					Method.GET);
 			break;
 		default:
 			break;

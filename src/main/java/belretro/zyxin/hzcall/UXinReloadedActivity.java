@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request.Method;
 import com.belretro.zyxcallbackphone.application.SmApplication;
 import com.belretro.zyxcallbackphone.help.SmNetWorkUrl;
 import com.belretro.zyxcallbackphone.help.UXinPopupdialogs;
@@ -51,7 +52,7 @@ public class UXinReloadedActivity extends Activity implements View.OnClickListen
 		uXinRequestQueue = new UXinRequestQueue(uxinReloadedHandler, this,
 				990003);
 		uXinPopupdialogs = new UXinPopupdialogs();
-		uXinReloadedPreferences = getSharedPreferences(SmApplication.smUserdata, 0);
+		uXinReloadedPreferences = getSharedPreferences(SmApplication.smUserdata, MODE_PRIVATE);
 	}
 
 	@Override
@@ -79,8 +80,8 @@ public class UXinReloadedActivity extends Activity implements View.OnClickListen
 				return;
 			}
 			uXinPopupdialogs.showPopupitem(this, "正在充值中...");
-			uXinRequestQueue.uxinNetWoeks(SmNetWorkUrl.getSmNetWorkUrl().getSmReloaded(uXinReloadedPreferences.getString(SmApplication.smUserPhone, ""), uxinCardNum, uxinCardPass),
-					0);
+			uXinRequestQueue.uxinNetWorks(SmNetWorkUrl.getSmNetWorkUrl().getSmReloaded(uXinReloadedPreferences.getString(SmApplication.smUserPhone, ""), uxinCardNum, uxinCardPass),
+					Method.GET);
 			break;
 		default:
 			break;

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request.Method;
 import com.belretro.zyxcallbackphone.adapter.ImageAdapter;
 import com.belretro.zyxcallbackphone.application.SmApplication;
 import com.belretro.zyxcallbackphone.help.SmNetWorkUrl;
@@ -108,15 +109,15 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 			public void onPageScrollStateChanged(int state) {
 
 				switch (state) {
-				case 0:// 什么都没做
+				case ViewPager.SCROLL_STATE_IDLE:// 什么都没做
 					handler.sendEmptyMessageDelayed(
 							ImageHandler.MSG_UPDATE_IMAGE,
 							ImageHandler.MSG_DELAY);
 					break;
-				case 1:// 开始滑动
+				case ViewPager.SCROLL_STATE_DRAGGING:// 开始滑动
 					handler.sendEmptyMessage(ImageHandler.MSG_KEEP_SILENT);
 					break;
-				case 2:// 正在自动归位
+				case ViewPager.SCROLL_STATE_SETTLING:// 正在自动归位
 					break;
 
 				default:
@@ -160,7 +161,7 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 		 * 获取手机号信息 剩余时间信息
 		 */
 		uxinPersonPreferences = getActivity().getSharedPreferences(
-				SmApplication.smUserdata, 0);
+				SmApplication.smUserdata, Context.MODE_PRIVATE);
 		edit = uxinPersonPreferences.edit();
 
 		uXinRequestQueue = new UXinRequestQueue(uxinPersonHandler,
@@ -168,11 +169,11 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 
 		// 手机号信息
 		uXinRequestQueue
-				.uxinNetWoeks(
+				.uxinNetWorks(
 						SmNetWorkUrl.getSmNetWorkUrl().getSmServer() + "/ivr/jiekou/balance1.php?asign=" + SmNetWorkUrl.getSmNetWorkUrl().getSmPhoneProxy()
 								+ "&num="
 								+ uxinPersonPreferences.getString(
-										SmApplication.smUserPhone, ""), 0);
+										SmApplication.smUserPhone, ""), Method.GET);
 
 	      UXinNetType uXinNetType = new UXinNetType();
 	     if (uXinNetType.isNetworkConnected(getActivity())){

@@ -15,31 +15,31 @@ import com.android.volley.toolbox.Volley;
 public class UXinRequestQueue {
 	private Handler uxinHandler=null;
 	private Context uxinContext=null;
-	private int uxinI=0;
+	private int uxinWhat=0;
 	private static RequestQueue mQueue;//所有请求共用一个队列
-	public UXinRequestQueue(Handler uxinHandler,Context uxinContext,int uxinI){
+	public UXinRequestQueue(Handler uxinHandler,Context uxinContext,int uxinWhat){
 		this.uxinHandler=uxinHandler;
 		this.uxinContext=uxinContext;
-		this.uxinI=uxinI;
+		this.uxinWhat=uxinWhat;
 	}
-	public void uxinNetWoeks(String uxinNetUrl,int uxinNetType){
+	public void uxinNetWorks(String uxinNetUrl,int uxinNetMethod){
 		if(mQueue==null){
 			mQueue = Volley.newRequestQueue(uxinContext.getApplicationContext());
 		}
 		StringRequest stringRequest = new StringRequest(
-				uxinNetType,
+				uxinNetMethod,
 				uxinNetUrl,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
 						if(response!=null&&!"".equals(response)){
 							Message msg = uxinHandler.obtainMessage();
-							msg.what = uxinI;
+							msg.what = uxinWhat;
 							msg.obj = response;
 							uxinHandler.sendMessage(msg);
 						}else{
 							Message msg = uxinHandler.obtainMessage();
-							msg.what = uxinI;
+							msg.what = uxinWhat;
 							msg.obj = "uxinEorry";
 							uxinHandler.sendMessage(msg);
 						}
@@ -49,7 +49,7 @@ public class UXinRequestQueue {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Message msg = uxinHandler.obtainMessage();
-						msg.what = uxinI;
+						msg.what = uxinWhat;
 						msg.obj = "uxinEorry:"+error;
 						uxinHandler.sendMessage(msg);
 					}
