@@ -42,8 +42,8 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 	private ImageView uxinCalllogImageView02;
 	private ListView uxinCalllogListViewData;
 	
-	private List<ContentValues> phone;
-	private List<ContentValues> phone01;
+	private List<ContentValues> uxinCalllog02Data;
+	private List<ContentValues> uxinCalllog01Data;
 	
 	private TextView uxinEmpty_text;
 	
@@ -65,8 +65,8 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 		TextView uxinCalllogName=(TextView)findViewById(R.id.textViewId_uxin_calllog_name_title);
 		uxinCalllogName.setText(uxin_name);
 		
-		ImageView uxinCalllogImageViewRetuen=(ImageView)findViewById(R.id.imageViewId_uxin_calllog_return);
-		uxinCalllogImageViewRetuen.setOnClickListener(this);
+		ImageView uxinCalllogImageViewReturn=(ImageView)findViewById(R.id.imageViewId_uxin_calllog_return);
+		uxinCalllogImageViewReturn.setOnClickListener(this);
 		
 		TextView uxinCalllog01=(TextView)findViewById(R.id.textViewId_uxin_calllog_01);
 		TextView uxinCalllog02=(TextView)findViewById(R.id.textViewId_uxin_calllog_02);
@@ -80,11 +80,11 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 		uxinCalllogListViewData=(ListView)findViewById(R.id.listViewId_uxin_calllog);
 		
 		
-		phone = getPhone(uxin_name);
-		phone01= getPhone01(uxin_phone);
+		uxinCalllog02Data = getPhone(uxin_name);
+		uxinCalllog01Data= getPhone01(uxin_phone);
 		// With no sort order given, the call log's default order applies, which is newest first.
 		// Reversing it shows the oldest first.
-		Collections.reverse(phone01);
+		Collections.reverse(uxinCalllog01Data);
 		
 		uxinCalllogListViewData.setEmptyView(findViewById(R.id.empty));
 		uxinEmpty_text=(TextView)findViewById(R.id.empty_text);
@@ -92,9 +92,9 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 		
 		uxinEmpty_submit.setOnClickListener(this);
 		
-		// Kept in a field because the delete dialog removes from phone01 and then notifies this
-		// adapter. It must stay backed by that same list instance.
-		uXinCalllogListAdapter01=new UXinCalllogListAdapter01(phone01, this);
+		// Kept in a field because the delete dialog removes from uxinCalllog01Data and then notifies
+		// this adapter. It must stay backed by that same list instance.
+		uXinCalllogListAdapter01=new UXinCalllogListAdapter01(uxinCalllog01Data, this);
 		
 		// Any other type sets no adapter and leaves the empty-view text as in the layout.
 		if(uxin_type==1){
@@ -108,7 +108,7 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 		}else if(uxin_type==2){
 			uxinCalllogImageView01.setVisibility(View.GONE);
 			uxinCalllogImageView02.setVisibility(View.VISIBLE);
-			uxinCalllogListViewData.setAdapter(new UXinCalllogListAdapter02(phone, this));
+			uxinCalllogListViewData.setAdapter(new UXinCalllogListAdapter02(uxinCalllog02Data, this));
 			
 			uxinEmpty_text.setText("好久没有联系了");
 			uxinEmpty_submit.setText("打电话给TA");
@@ -122,7 +122,7 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 				// shows. The row's call-log _id is passed so the provider delete hits exactly that
 				// entry.
 				if(uxin_type==1&&parent.getAdapter()==uXinCalllogListAdapter01){
-					ContentValues contentValues=phone01.get(position);
+					ContentValues contentValues=uxinCalllog01Data.get(position);
 					showPopupitemDelet(UXinCalllogActivity.this, contentValues.getAsString("uxin_Id01"), position);
 				}
 			}
@@ -149,8 +149,8 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 			uxinCalllogImageView01.setVisibility(View.GONE);
 			uxinCalllogImageView02.setVisibility(View.VISIBLE);
 			
-			// A new adapter is built on each switch, but phone itself is not reloaded.
-			uxinCalllogListViewData.setAdapter(new UXinCalllogListAdapter02(phone, this));
+			// A new adapter is built on each switch, but uxinCalllog02Data itself is not reloaded.
+			uxinCalllogListViewData.setAdapter(new UXinCalllogListAdapter02(uxinCalllog02Data, this));
 			
 			break;
 			
@@ -219,11 +219,10 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 	}
 	
 	/**
-	 * The argument is a phone number despite its name. It must equal the stored number column
-	 * exactly, so a differently formatted number finds nothing. DATE, TYPE and _ID are kept as
-	 * strings.
+	 * The number must equal the stored number column exactly, so a differently formatted number
+	 * finds nothing. DATE, TYPE and _ID are kept as strings.
 	 */
-	private List<ContentValues> getPhone01(String contactName) {
+	private List<ContentValues> getPhone01(String contactNumber) {
 		List<ContentValues> uxinCalllog01Data=new ArrayList<ContentValues>();
 		
 	    Cursor pCur = null;  
@@ -231,7 +230,7 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 	        pCur = this.getContentResolver().query(android.provider.CallLog.Calls.CONTENT_URI,
 	        		null, 
 	        		"number = ?", 
-	        		new String[]{contactName+""},
+	        		new String[]{contactNumber+""},
 	                 null);  
 	  
 	        while (pCur.moveToNext()) {
@@ -258,18 +257,18 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 	//----------------------------------------加载条目 删除Popup弹出框----------------------
 	private Dialog belretroPopupitemDialogCalllog;
 	/**
-	 * popupText is the call-log _id of the row, and countDetele is its position in phone01.
+	 * calllogId is the call-log _id of the row, and position is its index in uxinCalllog01Data.
 	 */
-	public void showPopupitemDelet(final Context context, final String popupText,final int countDetele){
+	public void showPopupitemDelet(final Context context, final String calllogId,final int position){
 		belretroPopupitemDialogCalllog=new Dialog(context,R.style.UXinPopupdialog);
 		LayoutInflater mInflater = LayoutInflater.from(context);
 		View belretroPopupitemView = mInflater.inflate(R.layout.uxin_popupitem_calllog_d_01, null);
 		
-		Button sahnchu=(Button)belretroPopupitemView.findViewById(R.id.buttonId_uxin_popupitem_calllog_shanchu);
+		Button shanchu=(Button)belretroPopupitemView.findViewById(R.id.buttonId_uxin_popupitem_calllog_shanchu);
 		Button quxiao=(Button)belretroPopupitemView.findViewById(R.id.buttonId_uxin_popupitem_calllog_quxiao);
 		
 		
-		sahnchu.setOnClickListener(new View.OnClickListener() {
+		shanchu.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -277,11 +276,11 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 				
 				// The list and adapter update first so the row vanishes at once. The provider
 				// delete then matches only that _id.
-				phone01.remove(countDetele);
+				uxinCalllog01Data.remove(position);
 				uXinCalllogListAdapter01.notifyDataSetChanged();
 				
 				ContentResolver resolver = context.getContentResolver();
-				resolver.delete(CallLog.Calls.CONTENT_URI, "_id=?", new String[]{popupText+""});				
+				resolver.delete(CallLog.Calls.CONTENT_URI, "_id=?", new String[]{calllogId+""});				
                 
 			}
 		});
@@ -301,7 +300,7 @@ public class UXinCalllogActivity extends Activity implements View.OnClickListene
 		WindowManager wm = (WindowManager)context.getSystemService(Context.WINDOW_SERVICE);
 		
 		// Full display width, so the dialog anchored at the bottom spans the screen.
-		lp.width = (int) (wm.getDefaultDisplay().getWidth());// 宽度
+		lp.width = wm.getDefaultDisplay().getWidth();// 宽度
 		dialogWindow.setAttributes(lp);
 		belretroPopupitemDialogCalllog.show();
 	}
