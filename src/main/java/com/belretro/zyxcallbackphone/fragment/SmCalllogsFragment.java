@@ -43,7 +43,7 @@ public class SmCalllogsFragment extends Fragment {
 	 * Full list kept for filtering and for restoring when the typed text is cleared; null until
 	 * the first load.
 	 */
-	private List<ContentValues>smCalllogsValuesSm;
+	private List<ContentValues>smCalllogsValues;
 	private ListView uxinCalllogFragmentListView;
 	private TextView uXinCalllogTitle;
 	private LinearLayout smLinearLayoutKeys;
@@ -58,8 +58,7 @@ public class SmCalllogsFragment extends Fragment {
 			init(view);
 			return view;
 		}
-		View view = null;
-		return view;
+		return null;
 	}
 	/**
 	 *  init logic 
@@ -72,12 +71,12 @@ public class SmCalllogsFragment extends Fragment {
 		application = (SmApplication) getActivity().getApplication();
 		List<ContentValues> belretroCalllogsValues = application.getSmCalllogsValues();
 		// Reuses the application's cached list and queries only when it is empty. The code 458217
-		// must match the case in belretroApplicationContactsHandler.
+		// must match the case in belretroApplicationCalllogsHandler.
 		if(belretroCalllogsValues == null ||belretroCalllogsValues.size() == 0 ){
-			application.getCalllogsData(belretroApplicationContactsHandler,458217);
+			application.getCalllogsData(belretroApplicationCalllogsHandler,458217);
 		}else{
 			uXinCalllogAdapter = new UXinCalllogAdapter(getActivity(), belretroCalllogsValues);
-			smCalllogsValuesSm = belretroCalllogsValues;
+			smCalllogsValues = belretroCalllogsValues;
 			uxinCalllogFragmentListView.setAdapter(uXinCalllogAdapter);
 		}
 		// notifyForDescendants is true, so any change under the call log URI triggers a full
@@ -118,8 +117,8 @@ public class SmCalllogsFragment extends Fragment {
 			private int count;
 
 			@Override
-			public void onScrollStateChanged(AbsListView viewItem, int sssss) {
-				switch (sssss) {
+			public void onScrollStateChanged(AbsListView viewItem, int scrollState) {
+				switch (scrollState) {
 				case SCROLL_STATE_IDLE:
 					viewItem.getLastVisiblePosition();
 					
@@ -182,7 +181,7 @@ public class SmCalllogsFragment extends Fragment {
 					uxinCalllogFragmentListView.setAdapter(uXinCalllogAdapter);
 				}else{
 					((SmMainActivity)getActivity()).isNotCallphone();
-					uXinCalllogAdapter = new UXinCalllogAdapter(getActivity(), smCalllogsValuesSm);
+					uXinCalllogAdapter = new UXinCalllogAdapter(getActivity(), smCalllogsValues);
 					uxinCalllogFragmentListView.setAdapter(uXinCalllogAdapter);
 				}
 				
@@ -209,12 +208,12 @@ public class SmCalllogsFragment extends Fragment {
 			String uXinCalllogTitles) {
 		List<ContentValues> mFilterList = new ArrayList<ContentValues>();
 		// 通话记录尚未加载时返回空结果
-		if(smCalllogsValuesSm == null){
+		if(smCalllogsValues == null){
 			return mFilterList;
 		}
-		for(int i=0;i<smCalllogsValuesSm.size();i++){
-			if(smCalllogsValuesSm.get(i).getAsString("belretroCallNUMBER").contains(uXinCalllogTitles)){
-				mFilterList.add(smCalllogsValuesSm.get(i));
+		for(int i=0;i<smCalllogsValues.size();i++){
+			if(smCalllogsValues.get(i).getAsString("belretroCallNUMBER").contains(uXinCalllogTitles)){
+				mFilterList.add(smCalllogsValues.get(i));
 			}
 		}
 		
@@ -303,7 +302,7 @@ public class SmCalllogsFragment extends Fragment {
 	 */
 	private ContentObserver mObserver = new ContentObserver(new Handler()) {
 		public void onChange(boolean selfChange) {
-			application.getCalllogsData(belretroApplicationContactsHandler,458217);
+			application.getCalllogsData(belretroApplicationCalllogsHandler,458217);
 		};
 	};
 
@@ -311,20 +310,20 @@ public class SmCalllogsFragment extends Fragment {
 	 * The case code must match the one passed to getCalllogsData. Each result replaces both the
 	 * application cache and the local full list, so later filtering uses the new data.
 	 */
-	private Handler belretroApplicationContactsHandler = new Handler() {
+	private Handler belretroApplicationCalllogsHandler = new Handler() {
 
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 458217:
 				@SuppressWarnings("unchecked")
-				List<ContentValues> belretroContactsDataListValues = (List<ContentValues>) msg.obj;
-				if(belretroContactsDataListValues != null ){
-					application.setSmCalllogsValues(belretroContactsDataListValues);			
-					smCalllogsValuesSm = belretroContactsDataListValues;
+				List<ContentValues> belretroCalllogsDataListValues = (List<ContentValues>) msg.obj;
+				if(belretroCalllogsDataListValues != null ){
+					application.setSmCalllogsValues(belretroCalllogsDataListValues);			
+					smCalllogsValues = belretroCalllogsDataListValues;
 					// Typed digits keep filtering the new list.
 					String typed = uXinCalllogTitle.getText().toString();
-					uXinCalllogAdapter = new UXinCalllogAdapter(getActivity(), "".equals(typed) ? belretroContactsDataListValues : uxinCalllogFilterSearch(typed));
+					uXinCalllogAdapter = new UXinCalllogAdapter(getActivity(), "".equals(typed) ? belretroCalllogsDataListValues : uxinCalllogFilterSearch(typed));
 					uxinCalllogFragmentListView.setAdapter(uXinCalllogAdapter);
 				}
 				break;
