@@ -68,7 +68,7 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 			smContactsFragment = inflater.inflate(
 					R.layout.sm_contacts_fragment, null);
 
-			this.smContactsFragment(smContactsFragment);
+			this.smContactsFragmentInit(smContactsFragment);
 
 			getActivity()
 					.getContentResolver()
@@ -95,8 +95,8 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 
 	// 系统联系人变化时重新读取联系人数据
 	private ContentObserver mObserver = new ContentObserver(new Handler()) {
-		public void onChange(boolean s) {
-			smContactsApplication.getContactsData(handler,
+		public void onChange(boolean selfChange) {
+			smContactsApplication.getContactsData(smContactsHandler,
 					963258741);
 		}
 	};
@@ -106,7 +106,7 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 	 * 
 	 * @param smContactsFragment
 	 */
-	private void smContactsFragment(View smContactsFragment) {
+	private void smContactsFragmentInit(View smContactsFragment) {
 
 		windowManager = (WindowManager) getActivity().getSystemService(
 				Context.WINDOW_SERVICE);
@@ -360,7 +360,7 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 		}
 	}
 
-	private Handler handler = new Handler() {
+	private Handler smContactsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -370,12 +370,12 @@ public class SmContactsFragment extends Fragment implements View.OnClickListener
 			case 963258741:
 
 				@SuppressWarnings("unchecked")
-				List<UXinContactBean> smContactsDatasContentValuesss = (List<UXinContactBean>) msg.obj;
+				List<UXinContactBean> smContactsNewValues = (List<UXinContactBean>) msg.obj;
 
 				smContactsApplication
-						.setSmContactsDatasContentValues(smContactsDatasContentValuesss);
+						.setSmContactsDatasContentValues(smContactsNewValues);
 
-				smContactsDatasContentValues = smContactsDatasContentValuesss;
+				smContactsDatasContentValues = smContactsNewValues;
 
 				setAdapter(smContactsDatasContentValues);
 
