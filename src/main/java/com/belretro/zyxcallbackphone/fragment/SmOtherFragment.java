@@ -42,29 +42,29 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		View smCalllogsFragment = null;
+		View smOtherFragment = null;
 
 		if (container != null) {
 
-			smCalllogsFragment = inflater.inflate(R.layout.sm_other_fragment,
+			smOtherFragment = inflater.inflate(R.layout.sm_other_fragment,
 					null);
 
-			this.uxinFindFragmentInit(smCalllogsFragment);
+			this.uxinFindFragmentInit(smOtherFragment);
 
 		}
 
-		return smCalllogsFragment;
+		return smOtherFragment;
 
 	};
 
 	/**
 	 * 发现页面
 	 * 
-	 * @param smCalllogsFragment
+	 * @param smOtherFragment
 	 */
-	private void uxinFindFragmentInit(View smCalllogsFragment) {
+	private void uxinFindFragmentInit(View smOtherFragment) {
 
-		uxinViewPager = (ViewPager) smCalllogsFragment
+		uxinViewPager = (ViewPager) smOtherFragment
 				.findViewById(R.id.viewPagerId_uxin_find_fragment);
 
 		ArrayList<ImageView> uxinViewPagerImages = new ArrayList<ImageView>();
@@ -133,20 +133,20 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 		handler.sendEmptyMessageDelayed(ImageHandler.MSG_UPDATE_IMAGE,
 				ImageHandler.MSG_DELAY);
 
-		uxinPersonUsedtime = (TextView) smCalllogsFragment
+		uxinPersonUsedtime = (TextView) smOtherFragment
 				.findViewById(R.id.textView_uxin_person_usedtime);
 
-		uxinPersonSurplustime = (TextView) smCalllogsFragment
+		uxinPersonSurplustime = (TextView) smOtherFragment
 				.findViewById(R.id.textViewId_uxin_person_surplustime);
 
-		LinearLayout uxinPersonUnbind = (LinearLayout) smCalllogsFragment
+		LinearLayout uxinPersonUnbind = (LinearLayout) smOtherFragment
 				.findViewById(R.id.linearLayoutId_uxin_person_unbind);
-		LinearLayout uxinPersonHelp = (LinearLayout) smCalllogsFragment
+		LinearLayout uxinPersonHelp = (LinearLayout) smOtherFragment
 				.findViewById(R.id.linearLayoutId_uxin_person_help);
-		LinearLayout uxinPersonFindpassed = (LinearLayout) smCalllogsFragment
+		LinearLayout uxinPersonFindpassed = (LinearLayout) smOtherFragment
 				.findViewById(R.id.linearLayoutId_uxin_person_findpassed);
 
-		LinearLayout uxinPersonReload = (LinearLayout) smCalllogsFragment
+		LinearLayout uxinPersonReload = (LinearLayout) smOtherFragment
 				.findViewById(R.id.imageViewId_uxin_person_reload);
 
 		uxinPersonUnbind.setOnClickListener(this);
@@ -154,7 +154,7 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 		uxinPersonFindpassed.setOnClickListener(this);
 		uxinPersonReload.setOnClickListener(this);
 
-		uxinPersonTypess = (TextView) smCalllogsFragment
+		uxinPersonTypess = (TextView) smOtherFragment
 				.findViewById(R.id.textViewId_uxin_person_surplustime_type_ss);
 
 		/**
@@ -205,8 +205,7 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 			switch (msg.what) {
 
 			case 990002:// 个人信息剩余时间
-				String uxinLoginNetFind = (String) msg.obj;
-				String response = uxinLoginNetFind.toString(); // 此处的response就是服务器返回来的数据
+				String response = (String) msg.obj; // 此处的response就是服务器返回来的数据
 
 				String regEx = "\\s*|\t|\r|\n";
 
@@ -364,29 +363,29 @@ public class SmOtherFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			SmOtherFragment activity = weakReference.get();
-			if (activity == null) {
+			SmOtherFragment fragment = weakReference.get();
+			if (fragment == null) {
 				// Activity已经回收，无需再处理UI了
 				return;
 			}
 			// 检查消息队列并移除未发送的消息，这主要是避免在复杂环境下消息出现重复等问题。
 			// 页号变化只记录页号，不移除，否则首次定位到中间页时轮播就停止了。
-			if (msg.what != MSG_PAGE_CHANGED && activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
-				activity.handler.removeMessages(MSG_UPDATE_IMAGE);
+			if (msg.what != MSG_PAGE_CHANGED && fragment.handler.hasMessages(MSG_UPDATE_IMAGE)) {
+				fragment.handler.removeMessages(MSG_UPDATE_IMAGE);
 			}
 			switch (msg.what) {
 			case MSG_UPDATE_IMAGE:
 				currentItem++;
-				activity.uxinViewPager.setCurrentItem(currentItem);
+				fragment.uxinViewPager.setCurrentItem(currentItem);
 				// 准备下次播放
-				activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+				fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 						MSG_DELAY);
 				break;
 			case MSG_KEEP_SILENT:
 				// 只要不发送消息就暂停了
 				break;
 			case MSG_BREAK_SILENT:
-				activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+				fragment.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 						MSG_DELAY);
 				break;
 			case MSG_PAGE_CHANGED:
