@@ -16,7 +16,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 			try {
 				if (count == 0) {
 					// 接听电话
-					PhoneUtils.autoAnswerPhone(mContext,mIntent);
+					PhoneUtils.autoAnswerPhone(mContext,mTelephonyManager);
 					count++;
 				}
 			} catch (Exception e) {
@@ -26,14 +26,14 @@ public class PhoneReceiver extends BroadcastReceiver {
 	};
 
 	private Context mContext = null;
-	private TelephonyManager mIntent = null;
+	private TelephonyManager mTelephonyManager = null;
 	private int count = 0;
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		this.mContext = context;
-		mIntent = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-		int callState = mIntent.getCallState();
+		mTelephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
+		int callState = mTelephonyManager.getCallState();
 		switch (callState) {
 		case TelephonyManager.CALL_STATE_IDLE: //来电挂断状态
 
@@ -59,7 +59,7 @@ public class PhoneReceiver extends BroadcastReceiver {
 		}
 	}
 	public void setStopCALLPhone(){
-		PhoneUtils.endPhone(mContext, mIntent);
+		PhoneUtils.endPhone(mContext, mTelephonyManager);
 	}
 
 

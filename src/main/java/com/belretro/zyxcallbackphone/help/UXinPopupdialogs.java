@@ -17,9 +17,9 @@ import belretro.zyxin.hzcall.R;
 public class UXinPopupdialogs {
 	private Dialog belretroPopupitemDialog;
 	private Dialog belretroPopupitemDialogCall;
-	public void showPopupitem(Context conte, String text){
-		belretroPopupitemDialog = new Dialog(conte, R.style.UXinPopupdialog);
-		View belretroPopupitemView = LayoutInflater.from(conte).inflate(
+	public void showPopupitem(Context context, String text){
+		belretroPopupitemDialog = new Dialog(context, R.style.UXinPopupdialog);
+		View belretroPopupitemView = LayoutInflater.from(context).inflate(
 				R.layout.uxin_popupitem, null);
 		TextView textViewId_smpopup_text = (TextView) belretroPopupitemView
 				.findViewById(R.id.textViewId_popupitem_text);
@@ -38,10 +38,10 @@ public class UXinPopupdialogs {
 		View belretroPopupitemView = LayoutInflater.from(context).inflate(
 				R.layout.uxin_popupitem_call, null);
 
-		TextView textViewId_smpopup_nmae = (TextView) belretroPopupitemView
+		TextView textViewId_smpopup_name = (TextView) belretroPopupitemView
 				.findViewById(R.id.textViewId_uxin_popupitem_call_name);
 		//设置名字
-		textViewId_smpopup_nmae.setText(textname);
+		textViewId_smpopup_name.setText(textname);
 
 		TextView textViewId_smpopup_number = (TextView) belretroPopupitemView
 				.findViewById(R.id.textViewId_uxin_popupitem_call_number);
@@ -61,7 +61,7 @@ public class UXinPopupdialogs {
 
 		if(("").equals(textname)||textname==null){
 			//显示电话
-			textViewId_smpopup_nmae.setText(textnumber);
+			textViewId_smpopup_name.setText(textnumber);
 			//隐藏电话
 			textViewId_smpopup_number.setVisibility(View.GONE);
 		}
@@ -90,12 +90,11 @@ public class UXinPopupdialogs {
 		//设置显示
 		belretroPopupitemDialogCall.setContentView(belretroPopupitemView);
 		Window dialogWindow = belretroPopupitemDialogCall.getWindow();
-		@SuppressWarnings("static-access")
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		dialogWindow.setGravity(Gravity.BOTTOM);
 		// 设置窗口宽度
 		WindowManager wm = (WindowManager) context
-				.getSystemService(context.WINDOW_SERVICE);
+				.getSystemService(Context.WINDOW_SERVICE);
 		lp.width = wm.getDefaultDisplay().getWidth(); 
 		dialogWindow.setAttributes(lp);
 		
