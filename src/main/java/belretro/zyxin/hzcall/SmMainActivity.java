@@ -335,7 +335,7 @@ public class SmMainActivity extends Activity implements View.OnClickListener{
         ContentProviderOperation contentProviderOperation2 = ContentProviderOperation.
                 newInsert(Uri.parse("content://com.android.contacts/data"))
                 .withValueBackReference("raw_contact_id", 0)
-                .withValue("data2", ""+SmNetWorkUrl.getSmNetWorkUrl().getSmAppnamesa()+"专线")//联系人名称
+                .withValue("data2", ""+SmNetWorkUrl.getSmNetWorkUrl().getSmAppname()+"专线")//联系人名称
                 .withValue("mimetype", "vnd.android.cursor.item/name")
                 .build();
         operations.add(contentProviderOperation2);

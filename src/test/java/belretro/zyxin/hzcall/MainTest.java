@@ -44,7 +44,7 @@ public class MainTest {
 
 	private static int lineNumbers() {
 		try (Cursor lines = RuntimeEnvironment.getApplication().getContentResolver().query(Phone.CONTENT_URI, null,
-				Phone.DISPLAY_NAME + " = ?", new String[] { SmNetWorkUrl.getSmNetWorkUrl().getSmAppnamesa() + "专线" }, null)) {
+				Phone.DISPLAY_NAME + " = ?", new String[] { SmNetWorkUrl.getSmNetWorkUrl().getSmAppname() + "专线" }, null)) {
 			return lines.getCount();
 		}
 	}

@@ -57,10 +57,10 @@ public class UXinCalllogAdapter extends BaseAdapter{
 		final TextView uxinCalllogType = (TextView)convertView.findViewById(R.id.textViewId_uxin_calllog_fragment_type);
 		
 		final ContentValues cValue = contentValues.get(position);
-		String ss = cValue.getAsString("belretroCallCACHED_NAME");
+		String cachedName = cValue.getAsString("belretroCallCACHED_NAME");
 		// A null or empty cached name falls back to the placeholder label.
-		if(ss!=null&&!("").equals(ss)){
-			uxinCalllogName.setText(ss);
+		if(cachedName!=null&&!("").equals(cachedName)){
+			uxinCalllogName.setText(cachedName);
 		}else{
 			uxinCalllogName.setText("未知来电");
 		}
@@ -68,14 +68,14 @@ public class UXinCalllogAdapter extends BaseAdapter{
 		uxinCalllogTime.setText(cValue.getAsString("belretroCallDATE"));
 		// The type is compared as a string, so "1", "2" and "3" each get their own label and
 		// color.
-		String TYPE = cValue.getAsString("belretroCallTYPE");
-		if("1".equals(TYPE)){
+		String type = cValue.getAsString("belretroCallTYPE");
+		if("1".equals(type)){
 			uxinCalllogType.setTextColor(Color.GRAY);
 			uxinCalllogType.setText("已接来电");
-		}else if ("2".equals(TYPE)) {
+		}else if ("2".equals(type)) {
 			uxinCalllogType.setTextColor(Color.BLUE);
 			uxinCalllogType.setText("已拨去电");
-		}else if ("3".equals(TYPE)) {
+		}else if ("3".equals(type)) {
 			uxinCalllogType.setTextColor(Color.RED);
 			uxinCalllogType.setText("未接来电");
 		}else{

@@ -5,7 +5,7 @@ import android.net.Uri;
 public class SmNetWorkUrl {
 	private static SmNetWorkUrl smNetWorkUrl=null;
 	private static String smServer=System.getProperty("sm.server","http://203.0.113.10:9090");//服务器地址
-	private String smAppnamesa="众易信";
+	private String smAppname="众易信";
 	private String smUpapp="http://update.example";
 	private String smPhoneProxy="zyx";//代理商编号
 
@@ -29,8 +29,8 @@ public class SmNetWorkUrl {
         return smUpapp;
     }
 
-    public String getSmAppnamesa() {
-        return smAppnamesa;
+    public String getSmAppname() {
+        return smAppname;
     }
 
     public String getSmPhoneProxy() {
